@@ -1,0 +1,5 @@
+package com.cyretia.tailaile.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
