@@ -119,7 +119,7 @@ public	class	ScoreGet	extends	Group	implements Disposable,IBsuEventListener{
 						// There is no notify on the callback, so this goes to the enclosing Score,
 						// which is ScoreGet's anonymous subclass. That subclass removes the score
 						// and updates the count.
-						notify(null,"end");
+						Score.this.notify(null,"end");
 						setVisible(false);
 						dispose();
 					}

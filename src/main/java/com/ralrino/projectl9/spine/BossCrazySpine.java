@@ -49,23 +49,23 @@ public class BossCrazySpine extends Group implements Disposable,IBsuEventListene
         // No animation is set yet, so nothing plays until PlaySpine.
         setVisible(false);
         
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 
 				// complete also fires at the end of every loop, so a looping animation from
 				// setMoveMode is hidden after its first pass.

@@ -39,23 +39,23 @@ public class CriticalSpine extends Group implements Disposable,IBsuEventListener
         // Starts hidden with no animation set; setFresh is the only thing here that shows it.
         setVisible(false);
         
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 
 				// Fires once the non-looping "animation" finishes, hiding the effect until the
 				// next setFresh.

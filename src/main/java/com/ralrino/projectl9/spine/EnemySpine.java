@@ -115,23 +115,23 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
         aState.setAnimation(0, "Walk", false);     
         aState.setTimeScale(1);
         
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				
 				// Idle and lock loop and report complete on every pass; skipping them keeps the
 				// enemy in place until another setter runs.
@@ -178,23 +178,23 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
         aState.setAnimation(0, "Walk", false);     
         aState.setTimeScale(1);
 
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				
 				if(state != STATE_IDLE){
 					if(state == STATE_ATTACK){

@@ -53,21 +53,21 @@ public class FourSpine extends Group implements Disposable,
 		aState = new AnimationState(aStateData);
 		aState.setTimeScale(1);
 		playflag = false;
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// In the Spine runtime, complete fires at the end of every loop. The looping
 				// "animation" is therefore hidden after its first pass, and playflag clears so the
 				// next Fresh is accepted.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Disposable;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.BlendMode;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
@@ -49,28 +50,28 @@ public class GuardSpine extends Group implements Disposable, IBsuEventListener {
 		skeleton = new Skeleton(skeletonData);
 		// findSlot returns null for an unknown name, so construction requires this slot in
 		// platformArmorB.json.
-		skeleton.findSlot("RingGlowWhite1").getData().setAdditiveBlending(true);
+		skeleton.findSlot("RingGlowWhite1").getData().setBlendMode(BlendMode.additive);
 		skeleton.setPosition(320, 560);
 
 		aStateData = new AnimationStateData(skeletonData);
 		aState = new AnimationState(aStateData);
 
 		state = STATE_APPEAR;
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// Appear and hit both fall back to the looping "maintain". Maintain restarts
 				// itself on each loop, and so does any other state, including STATE_NULL. Only
 				// "disappear" stays on its last frame.

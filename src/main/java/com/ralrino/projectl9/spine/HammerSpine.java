@@ -45,22 +45,22 @@ public class HammerSpine extends Group implements Disposable, IBsuEventListener 
 		aState = new AnimationState(aStateData);
 		aState.setTimeScale(1);
 		setVisible(false);
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// complete fires at the end of every loop, so the looping animation is cut after
 				// its first pass.
 				setVisible(false);

@@ -40,23 +40,23 @@ public class LogoSpine extends Actor implements Disposable, IBsuEventListener {
 		// Starts at construction and does not loop, so the complete listener fires a single time.
 		aState.setAnimation(0, "animation", false);
 		aState.setTimeScale(1);
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// Passes itself as obj so a receiver can tell which logo finished.
 				LogoSpine.this.notify(LogoSpine.this, "complete");
 			}

@@ -40,25 +40,25 @@ public class RankSpine extends Group implements Disposable, IBsuEventListener{
 		aStateData = new AnimationStateData(skeletonData);
 		aState = new AnimationState(aStateData);
 		aState.setTimeScale(1f);
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// complete also fires at the end of every cycle of the looping hold. Idle sets
 				// STATE_IDLE, so this check stops the hold from restarting itself each cycle.
 				if(state==STATE_APPEAR){

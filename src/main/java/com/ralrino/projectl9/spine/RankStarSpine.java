@@ -45,25 +45,25 @@ public class RankStarSpine extends Group implements Disposable, IBsuEventListene
 		aStateData = new AnimationStateData(skeletonData);
 		aState = new AnimationState(aStateData);
 		aState.setTimeScale(1f);
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// Every one-shot animation ends here. It sends "playover", hides the actor and
 				// resets state, so setEffect can start again.
 				RankStarSpine.this.notify(null, "playover");

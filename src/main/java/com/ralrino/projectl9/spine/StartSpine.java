@@ -42,25 +42,25 @@ public class StartSpine extends Group implements Disposable, IBsuEventListener{
 		
 		// complete fires for anything on track 0. A loop set by setMoveMode also hides the actor
 		// and sends "gamestart" at the end of its first cycle.
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// Hiding comes before the notify, so a handler that calls PlaySpine again leaves
 				// the banner shown.
 				StartSpine.this.setVisible(false);

@@ -35,25 +35,25 @@ public class VitSpine extends Group implements Disposable, IBsuEventListener{
 		
 		aStateData = new AnimationStateData(skeletonData);
 		aState = new AnimationState(aStateData);
-		aState.addListener(new AnimationState.AnimationStateListener() {
+		aState.addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 			
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// Sends "complete" but leaves the actor visible. Hiding it is up to the caller.
 				VitSpine.this.notify(null, "complete");
 			}

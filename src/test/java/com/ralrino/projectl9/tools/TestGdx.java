@@ -1,0 +1,76 @@
+package com.ralrino.projectl9.tools;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+
+import java.nio.IntBuffer;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
+
+/** Tests: the headless backend with a mocked GL, its own save file, and taps on actors. */
+public class TestGdx {
+
+	public static final String PREFS = ".savedatal9";
+
+	/** Starts the backend once and empties the save data. */
+	public static void start() {
+		if (Gdx.app == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			config.preferencesDirectory = ".prefs-projectl9-test/";
+			config.updatesPerSecond = 1;
+			new HeadlessApplication(new ApplicationAdapter() {
+			}, config);
+			GL20 gl = mock(GL20.class);
+			// Shaders compile and link; programs report no active uniforms or attributes.
+			doAnswer(inv -> {
+				int pname = inv.getArgument(1);
+				IntBuffer out = inv.getArgument(2);
+				out.put(0, pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES ? 0 : 1);
+				return null;
+			}).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+			doAnswer(inv -> {
+				int pname = inv.getArgument(1);
+				IntBuffer out = inv.getArgument(2);
+				out.put(0, pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES ? 0 : 1);
+				return null;
+			}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+			Gdx.gl = gl;
+			Gdx.gl20 = gl;
+		}
+		Gdx.app.getPreferences(PREFS).clear();
+		Gdx.app.getPreferences(PREFS).flush();
+	}
+
+	public static Stage stageOf(RalriNoScreen screen) {
+		return screen.stage;
+	}
+
+	/** Touches the actor's centre down and up, as a finger would. */
+	public static void tap(Actor actor) {
+		Vector2 pos = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		fire(actor, InputEvent.Type.touchDown, pos);
+		fire(actor, InputEvent.Type.touchUp, pos);
+	}
+
+	private static void fire(Actor actor, InputEvent.Type type, Vector2 pos) {
+		InputEvent event = new InputEvent();
+		event.setType(type);
+		event.setStage(actor.getStage());
+		event.setStageX(pos.x);
+		event.setStageY(pos.y);
+		event.setPointer(0);
+		event.setButton(0);
+		actor.fire(event);
+	}
+}
