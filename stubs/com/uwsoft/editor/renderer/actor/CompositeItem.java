@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.uwsoft.editor.renderer.script.SimpleButtonScript;
 
@@ -60,7 +61,7 @@ public class CompositeItem extends Group implements IBaseItem {
 
 	private void add(String key, IBaseItem item) {
 		items.put(key, item);
-		addActor((com.badlogic.gdx.scenes.scene2d.Actor) item);
+		addActor((Actor) item);
 	}
 
 	/** The items made so far, in the order made; a copy, so callers may dispose while iterating. */
@@ -91,7 +92,7 @@ public class CompositeItem extends Group implements IBaseItem {
 	public void dispose() {
 		for (IBaseItem item : getItems()) {
 			item.dispose();
-			removeActor((com.badlogic.gdx.scenes.scene2d.Actor) item);
+			removeActor((Actor) item);
 		}
 		items.clear();
 	}

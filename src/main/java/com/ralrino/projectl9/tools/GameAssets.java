@@ -214,6 +214,7 @@ public class GameAssets implements Disposable {
 		assetManager.load("bg/mainbg.png", Texture.class);         //主菜单背景图
 
 		assetManager.load("gameui/board.png", Texture.class);          //元素点数板
+		assetManager.load("gameui/mainboard.png", Texture.class);
 		assetManager.load("gameui/hpboard.png", Texture.class);     //HP板
 		assetManager.load("gameui/hpring.png", Texture.class);      //每步消耗
 		assetManager.load("gameui/hpstep.png", Texture.class);      //HP流逝
@@ -1261,7 +1262,7 @@ public class GameAssets implements Disposable {
 				pcm_se_enemyAttack2.play(soundVolume);
 			} else if (sound.equals("enemyattack3")) {
 				pcm_se_enemyAttack3.play(soundVolume);
-			} else if (sound.equals("enemyattak4")) {
+			} else if (sound.equals("enemyattack4")) {
 				pcm_se_enemyAttack4.play(soundVolume);
 			} else if (sound.equals("enemyattack5")) {
 				pcm_se_enemyAttack5.play(soundVolume);

@@ -4,10 +4,13 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -33,6 +36,8 @@ public class TestGdx {
 			}, config);
 			GL20 gl = mock(GL20.class);
 			// Shaders compile and link; programs report no active uniforms or attributes.
+			when(gl.glCreateShader(anyInt())).thenReturn(1);
+			when(gl.glCreateProgram()).thenReturn(1);
 			doAnswer(inv -> {
 				int pname = inv.getArgument(1);
 				IntBuffer out = inv.getArgument(2);
@@ -50,6 +55,13 @@ public class TestGdx {
 		}
 		Gdx.app.getPreferences(PREFS).clear();
 		Gdx.app.getPreferences(PREFS).flush();
+	}
+
+	/** Renders the game's current screen in steps of 0.05 s until done, at most the given steps. */
+	public static boolean renderUntil(Game game, BooleanSupplier done, int steps) {
+		for (int i = 0; i < steps && !done.getAsBoolean(); i++)
+			game.getScreen().render(0.05f);
+		return done.getAsBoolean();
 	}
 
 	public static Stage stageOf(RalriNoScreen screen) {
