@@ -23,10 +23,10 @@ public class AndroidLauncher extends AndroidApplication {
 
 	private static final String APPID = "300000000000";
 	private static final String APPKEY = "0000000000000000";
-	// 计费商品（礼包、钻石包）与其计费点
-	private static final List<String> PAYITEMS = Arrays.asList("gift1", "gift2", "gift3", "diamond1", "diamond2", "diamond3");
+	// 计费商品（礼包、钻石包、复活的生命包）与其计费点
+	private static final List<String> PAYITEMS = Arrays.asList("gift1", "gift2", "gift3", "diamond1", "diamond2", "diamond3", "lifebag");
 	private static final String[] PAYCODES = {"30000000000001", "30000000000002", "30000000000003",
-			"30000000000004", "30000000000005", "30000000000006"};
+			"30000000000004", "30000000000005", "30000000000006", "30000000000007"};
 
 	private Purchase purchase;
 	private IAPListener mListener;
@@ -104,6 +104,9 @@ public class AndroidLauncher extends AndroidApplication {
 				case "closesound":
 					YouMeng.closesound();
 					break;
+				case "rescuepresent":
+					runOnUiThread(() -> order("lifebag"));
+					break;
 				default:
 					if (event.startsWith("buyitem"))
 						YouMeng.buyItem(Integer.parseInt(event.substring(7)));
@@ -161,6 +164,10 @@ public class AndroidLauncher extends AndroidApplication {
 		case "diamond3":
 			game.secScreen.getDiamond(30);
 			YouMeng.diamond3();
+			break;
+		case "lifebag":
+			game.mainScr.setResuceSuccess();
+			YouMeng.lifebag();
 			break;
 		}
 	}
