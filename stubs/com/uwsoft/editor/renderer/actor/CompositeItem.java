@@ -27,6 +27,8 @@ public class CompositeItem extends Group implements IBaseItem {
 	public CompositeItem(String id) {
 		setName(id);
 		setSize(ITEM_SIZE, ITEM_SIZE);
+		// the composite's own base layer: made items lie above it, as in a drawn scene
+		addActor(new Actor());
 	}
 
 	public CompositeItem getCompositeById(String id) {

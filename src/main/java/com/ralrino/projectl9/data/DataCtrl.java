@@ -368,7 +368,7 @@ public class DataCtrl {
 		{
 			 recovertime = recovertime - timedelta;
 			 if(recovertime<=0)recovertime=0l;
-			 if(recovertime%300000l>0)
+			 if(recovertime%120000l>0)
 			 {
 				 totalVit = maxVit - ((int)(recovertime/120000L))-1;
 			 }

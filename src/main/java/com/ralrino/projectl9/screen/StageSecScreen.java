@@ -185,6 +185,7 @@ public class StageSecScreen extends RalriNoScreen{
 			{
 				if(RalriNoSystem.game.MainData.isUnlocked())
 				{
+					RalriNoSystem.game.MainData.resetUnlocked();
 					if(unlockptl == null)
 					{
 						unlockptl = new ParticlePoolHelper("particle/unlock/stageUnlock.p","particle/unlock/");
@@ -653,9 +654,8 @@ public class StageSecScreen extends RalriNoScreen{
 						buyCost = 0;
 						sceneString = "stageUnlockLess";
 				    	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag,"button",1.0f);
-						ItemHide(scld.sceneActor.getCompositeById("stageUnlockLess"));
+						ItemHide(scld.sceneActor.getCompositeById("stageUnlockReady"));
 						RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName().toString()), 2);
-						RalriNoSystem.game.MainData.setDiamondNum(-20);
 						RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName().toString())));
 						setStagePointInputProcess();
 						
@@ -933,10 +933,10 @@ public class StageSecScreen extends RalriNoScreen{
 							// price to buyCost, and deselecting it subtracts the price again.
 							if(RalriNoSystem.game.MainData.getItemNum(StageData.getInstance().stItemType[idx]) == 0){
 								if(stagedata[idx] == 1){
-									// If the price exceeds getCoinNum() + buyCost, the board is
+									// If the price exceeds getCoinNum() - buyCost, the board is
 									// removed and disposed and the shop scene is loaded instead.
 									if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx]) 
-											> RalriNoSystem.game.MainData.getCoinNum() + buyCost){
+											> RalriNoSystem.game.MainData.getCoinNum() - buyCost){
 										buyCost=0;
 										flowstage.clear();
 										scld.sceneActor.removeActor(item);
@@ -1132,9 +1132,9 @@ public class StageSecScreen extends RalriNoScreen{
 									RalriNoSystem.game.MainData.bBGMFlag,
 									RalriNoSystem.game.MainData.bPCMFlag,
 									"button",1.0F);
-							// buyCost is handed to setCoinNum and then zeroed, so it is passed on
+							// buyCost is taken by setCoinNum and then zeroed, so it is passed on
 							// only once.
-							RalriNoSystem.game.MainData.setCoinNum(buyCost);
+							RalriNoSystem.game.MainData.setCoinNum(-buyCost);
 							buyCost=0;
 							vitSpine.setMove();
 							itemhandle = scld.sceneActor.getCompositeById("boardBoostUp");
@@ -1238,7 +1238,7 @@ public class StageSecScreen extends RalriNoScreen{
 						if(stagedata[idx] == 1)
 						{
 							// not enough coins: open the shop instead
-							if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx]) > buyCost + RalriNoSystem.game.MainData.getCoinNum())
+							if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx]) > RalriNoSystem.game.MainData.getCoinNum() - buyCost)
 							{
 								buyCost = 0;
 								// Order matters here: clear the stage, detach and dispose the
@@ -1366,7 +1366,7 @@ public class StageSecScreen extends RalriNoScreen{
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1.0f);
 					// The accumulated coin total is handed over once at start and then reset, so
 					// it is never applied twice.
-					RalriNoSystem.game.MainData.setCoinNum(buyCost);
+					RalriNoSystem.game.MainData.setCoinNum(-buyCost);
 					buyCost = 0;
 					vitSpine.setMove();
 

@@ -1,10 +1,19 @@
 package com.ralrino.projectl9.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.MockedStatic;
 
+import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.tools.TestGdx;
 
 public class DataCtrlTest {
@@ -32,5 +41,46 @@ public class DataCtrlTest {
 		assertEquals(DataCtrl.STATE_UNLOCKED, second.getStageState(1));
 		assertEquals(3, second.getRank());
 		assertEquals(25, (int) second.getVit());
+	}
+
+	@Test
+	public void rankLocksAreReadBackByANewDataCtrl() {
+		DataCtrl first = new DataCtrl();
+		for (int i = 0; i < 20; i++)
+			first.setStageState(i, true);
+		// clearing stage 9 makes lock 0 openable; lock 1 holds stage 20 until it is cleared
+		assertEquals(DataCtrl.STATE_LOCKED, first.getStageState(10));
+		first.setRankLockState(0, DataCtrl.RANKSTATE_CLEAR);
+		first.UnlockRankStage(FuncTools.getRankLockStage(0));
+		for (int i = 10; i < 20; i++)
+			first.setStageState(i, true);
+
+		DataCtrl second = new DataCtrl();
+		assertTrue(second.isRankLockClear(0));
+		assertTrue(second.isRankUnLock(1));
+		assertFalse(second.isRankUnLock(2) || second.isRankLockClear(2));
+		assertEquals(DataCtrl.STATE_LOCKED, second.getStageState(20));
+		assertEquals(20, second.getUnlockNum());
+	}
+
+	@Test
+	public void vitalityRecoversOneEveryTwoMinutes() {
+		try (MockedStatic<Calendar> clock = mockStatic(Calendar.class)) {
+			Calendar now = mock(Calendar.class);
+			clock.when(Calendar::getInstance).thenReturn(now);
+			when(now.getTimeInMillis()).thenReturn(1000000L);
+			DataCtrl data = new DataCtrl();
+			data.vitCost();
+			data.vitCost();
+			assertEquals(20, (int) data.getVit());
+			assertEquals("20:00", data.getTimeInfo());
+			when(now.getTimeInMillis()).thenReturn(1240000L);
+			assertEquals(22, (int) data.getVit());
+			assertEquals("16:00", data.getTimeInfo());
+			data.setTotalVitRecover(0);
+			assertEquals(23, (int) data.getVit());
+			when(now.getTimeInMillis()).thenReturn(3000000L);
+			assertEquals(30, (int) new DataCtrl().getVit());
+		}
 	}
 }
