@@ -3,8 +3,9 @@ package com.ralrino.projectl9.accessor;
 import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
-/** 控件补间：1 位置(x,y)，2 缩放，4 透明度 */
+/** 控件补间：1 中心位置(x,y)，2 缩放，4 透明度 */
 public class ActorAccessor implements TweenAccessor<Actor> {
 	public static final int POS_XY = 1;
 	public static final int SCALE = 2;
@@ -14,8 +15,8 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 	public int getValues(Actor target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 		case POS_XY:
-			returnValues[0] = target.getX();
-			returnValues[1] = target.getY();
+			returnValues[0] = target.getX(Align.center);
+			returnValues[1] = target.getY(Align.center);
 			return 2;
 		case SCALE:
 			returnValues[0] = target.getScaleX();
@@ -32,7 +33,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case POS_XY:
-			target.setPosition(newValues[0], newValues[1]);
+			target.setPosition(newValues[0], newValues[1], Align.center);
 			break;
 		case SCALE:
 			target.setScale(newValues[0]);

@@ -218,7 +218,7 @@ public class Bullet extends Group implements Disposable,IBsuEventListener {
 					actflag = false;
 					particle[0].stopEffect();
 					// Below 100 damage an explosion plays and its completion hides the bullet. At
-					// 100 or more none plays, so that callback does not fire.
+					// 100 or more none plays, so the bullet hides at once.
 					if (getDamage()<100)
 					{
 						if (itype == 4 && getNumType() == 2)
@@ -229,6 +229,7 @@ public class Bullet extends Group implements Disposable,IBsuEventListener {
 					else
 					{
 						GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,RalriNoSystem.game.MainData.bPCMFlag, "killdown", 1.0f);
+						setVisible(false);
 					}
 					if (itype ==0)
 					{

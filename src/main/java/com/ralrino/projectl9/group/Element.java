@@ -153,7 +153,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 				.beginParallel()
 				.push(Tween.to(this, 2, (float)0.1f).target(0.0f))				
 				.end()
-				.push(Tween.call(new TweenCallback(){									
+				.setCallback(new TweenCallback(){									
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						// State becomes STATE_DISABLE before listeners hear "moveover", so
@@ -165,7 +165,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 								RalriNoSystem.game.MainData.bPCMFlag,
 								"clear", 1.0f);
 						}
-				}));
+				});
 		
 		movetime.start(manager);
 	}
@@ -177,7 +177,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 						.target(0))
 				.pushPause(wtime)
 				.push(Tween.to(this, 4, (float)0.1f).target(1.f))
-				.push(Tween.call(new TweenCallback(){
+				.setCallback(new TweenCallback(){
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						// Advances the path by one step, as the Move callbacks also do.
@@ -186,7 +186,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 						Element.this.notify(null, "moveover");
 						setActMode(ACT_NORMAL);
 						}
-				}));
+				});
 		movetime.start(manager);
 	}
 	
@@ -200,7 +200,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 					.push(Tween.to(this, 1, ftime)
 							.target(dx,dy)
 							.ease(Linear.INOUT))
-					.push(Tween.call(new TweenCallback(){
+					.setCallback(new TweenCallback(){
 						@Override
 						public void onEvent(int type, BaseTween<?> source) {
 							stidx=toidx;
@@ -208,7 +208,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 							Element.this.notify(null, "moveover");
 							setActMode(ACT_NORMAL);
 							}
-					}));
+					});
 			movetime.start(manager);
 		}else{
 			// Starting from index 0, the first 0.1 s goes to the fade, so the move gets ftime-0.1;
@@ -221,7 +221,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 					.push(Tween.to(this, 1, ftime-(0.1f))
 							.target(dx,dy)
 							.ease(Linear.INOUT))
-					.push(Tween.call(new TweenCallback(){					
+					.setCallback(new TweenCallback(){					
 						@Override
 						public void onEvent(int type, BaseTween<?> source) {
 							stidx=toidx;
@@ -229,7 +229,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 							Element.this.notify(null, "moveover");
 							setActMode(ACT_NORMAL);
 							}
-					}));		
+					});		
 			movetime.start(manager);
 		}
 	}

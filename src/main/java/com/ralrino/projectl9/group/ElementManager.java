@@ -102,11 +102,11 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 							// the last one reports back: DISAPPEAR goes to refill, APPEAR to a
 							// match check, and RETRY to clearover.
 							movenum = 0;
-							if(state==STATE_DISAPPEAR){
+							if(state==ElementManager.STATE_DISAPPEAR){
 								InitNew();
 								state = STATE_APPEAR;
 							}else if(state==STATE_APPEAR){
-								state = STATE_NORMAL;
+								state = ElementManager.STATE_NORMAL;
 								if(!clearflag){
 									autoflag = true;
 									ClearDegreeTypeCmp();

@@ -951,7 +951,7 @@ public class MainScreen extends RalriNoScreen {
 	    	            {
 	    	            	if(stagedata[idx]==1)
 	    	            	{
-	    	            		if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx])>buyCost+RalriNoSystem.game.MainData.getCoinNum())
+	    	            		if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx])>RalriNoSystem.game.MainData.getCoinNum()-buyCost)
 	    	            		{
 	    	            			buyCost=0;
 	    	            			flowstage.clear();
@@ -1069,7 +1069,7 @@ public class MainScreen extends RalriNoScreen {
 		    				GameAssets.getInstance().SoundPlay(
 		    						RalriNoSystem.game.MainData.bBGMFlag,
 		    						RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-		                	RalriNoSystem.game.MainData.setCoinNum(buyCost);
+		                	RalriNoSystem.game.MainData.setCoinNum(-buyCost);
 		                	
 		                	RalriNoSystem.game.MainData.vitCost();
 		                	buyCost=0;
@@ -1559,7 +1559,7 @@ public class MainScreen extends RalriNoScreen {
 	    	            {
 	    	            	if(stagedata[idx]==1)
 	    	            	{
-	    	            		if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx])>buyCost+RalriNoSystem.game.MainData.getCoinNum())
+	    	            		if(FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx])>RalriNoSystem.game.MainData.getCoinNum()-buyCost)
 	    	            		{
 	    	            			buyCost=0;
 	    	            			scld.sceneActor.removeActor(item);
@@ -1747,7 +1747,7 @@ public class MainScreen extends RalriNoScreen {
 		    				GameAssets.getInstance().SoundPlay(
 		    						RalriNoSystem.game.MainData.bBGMFlag,
 		    						RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-		                	RalriNoSystem.game.MainData.setCoinNum(buyCost);
+		                	RalriNoSystem.game.MainData.setCoinNum(-buyCost);
 		                	
 		                	RalriNoSystem.game.MainData.vitCost();
 		                	buyCost=0;

@@ -75,6 +75,26 @@ public class TestGdx {
 		fire(actor, InputEvent.Type.touchUp, pos);
 	}
 
+	/** Like tap, but the touchUp follows only a touchDown some listener took, as a stage sends it. */
+	public static void press(Actor actor) {
+		Vector2 pos = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		InputEvent down = new InputEvent();
+		down.setType(InputEvent.Type.touchDown);
+		down.setStage(actor.getStage());
+		down.setStageX(pos.x);
+		down.setStageY(pos.y);
+		actor.fire(down);
+		if (down.isHandled())
+			fire(actor, InputEvent.Type.touchUp, pos);
+	}
+
+	/** Touches down at (x1, y1), drags to (x2, y2) and lifts there, in the actor's coordinates. */
+	public static void drag(Actor actor, float x1, float y1, float x2, float y2) {
+		fire(actor, InputEvent.Type.touchDown, actor.localToStageCoordinates(new Vector2(x1, y1)));
+		fire(actor, InputEvent.Type.touchDragged, actor.localToStageCoordinates(new Vector2(x2, y2)));
+		fire(actor, InputEvent.Type.touchUp, actor.localToStageCoordinates(new Vector2(x2, y2)));
+	}
+
 	private static void fire(Actor actor, InputEvent.Type type, Vector2 pos) {
 		InputEvent event = new InputEvent();
 		event.setType(type);
