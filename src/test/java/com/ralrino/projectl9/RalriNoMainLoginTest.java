@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -14,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.ralrino.projectl9.tools.TestGdx;
+import com.ralrino.projectl9.tools.TestGdx.EventGame;
 
 import gamecenter.GameCenterStandIn;
 
@@ -21,16 +20,6 @@ import gamecenter.GameCenterStandIn;
 public class RalriNoMainLoginTest {
 
 	private static final String DEFAULT_TEL = "13800000000";
-
-	/** The game, keeping the events it is sent. */
-	static class Game extends RalriNoMain {
-		final List<String> events = new CopyOnWriteArrayList<String>();
-
-		@Override
-		public void notify(Object source, String event) {
-			events.add(event);
-		}
-	}
 
 	private GameCenterStandIn center;
 
@@ -57,25 +46,25 @@ public class RalriNoMainLoginTest {
 		}
 	}
 
-	private static Game login(String imei) throws InterruptedException {
-		Game game = new Game();
+	private static EventGame login(String imei) throws InterruptedException {
+		EventGame game = new EventGame();
 		game.setNet(imei);
 		await(() -> !DEFAULT_TEL.equals(game.telNum));
 		return game;
 	}
 
-	private static void rename(Game game, String name) throws InterruptedException {
+	private static void rename(EventGame game, String name) throws InterruptedException {
 		game.setUserName(name);
 		await(() -> name.equals(game.userName));
 	}
 
 	@Test
 	public void setNetGetsPhoneAndNicknameOfTheDevice() throws InterruptedException {
-		Game first = login("imei-1");
+		EventGame first = login("imei-1");
 		rename(first, "Alice");
 		assertNotEquals(login("imei-2").telNum, first.telNum);
 
-		Game again = login("imei-1");
+		EventGame again = login("imei-1");
 		await(() -> "Alice".equals(again.userName));
 		assertEquals(first.telNum, again.telNum);
 		assertTrue(again.events.contains(first.telNum));
@@ -84,7 +73,7 @@ public class RalriNoMainLoginTest {
 	@Test
 	public void takenNicknameSendsRankNameRepeatAndKeepsTheOldName() throws InterruptedException {
 		rename(login("imei-1"), "Alice");
-		Game other = login("imei-2");
+		EventGame other = login("imei-2");
 		rename(other, "Bob");
 
 		other.setUserName("Alice");
@@ -95,7 +84,7 @@ public class RalriNoMainLoginTest {
 	@Test
 	public void noServerSendsNetFailed() throws InterruptedException {
 		center.stop();
-		Game game = new Game();
+		EventGame game = new EventGame();
 		game.setNet("imei-1");
 		await(() -> game.events.contains("NET_FAILED"));
 		assertEquals(DEFAULT_TEL, game.telNum);

@@ -13,56 +13,34 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.ralrino.projectl9.RalriNoMain;
 import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.group.GuideTextGroup;
 import com.ralrino.projectl9.tools.GameAssets;
 import com.ralrino.projectl9.tools.TestGdx;
+import com.ralrino.projectl9.tools.TestGdx.EventGame;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 /** The world-map jobs, each from a tap on the map to its result. */
 public class WorldMapTest {
 
-	static class Game extends RalriNoMain {
-		final List<String> events = new ArrayList<String>();
-
-		@Override
-		public void notify(Object source, String event) {
-			events.add(event);
-		}
-	}
-
-	private Game game;
+	private EventGame game;
 	private StageSecScreen map;
 	private CompositeItem front;
 
 	@Before
 	public void setUp() throws Exception {
-		TestGdx.start();
-		while (Gdx.graphics.getDeltaTime() == 0)
-			Thread.sleep(20);
-		game = new Game();
-		game.create();
-		GameAssets assets = GameAssets.getInstance();
-		if (!assets.assetManager.isLoaded("bg/blackBg.png")) {
-			assets.preLoad();
-			assets.assetManager.finishLoading();
-			assets.loadAssets();
-		}
+		game = TestGdx.loadedGame();
 	}
 
 	private DataCtrl data() {

@@ -7,6 +7,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -18,8 +21,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
+import com.ralrino.projectl9.RalriNoMain;
 
 /** Tests: the headless backend with a mocked GL, its own save file, and taps on actors. */
 public class TestGdx {
@@ -30,7 +35,9 @@ public class TestGdx {
 	public static void start() {
 		if (Gdx.app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-			config.preferencesDirectory = ".prefs-projectl9-test/";
+			// the save data of a test run stays in its own target/, apart from the player's and other runs'
+			config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
+					.relativize(Paths.get("target", "prefs").toAbsolutePath()) + "/";
 			config.updatesPerSecond = 1;
 			new HeadlessApplication(new ApplicationAdapter() {
 			}, config);
@@ -55,6 +62,34 @@ public class TestGdx {
 		}
 		Gdx.app.getPreferences(PREFS).clear();
 		Gdx.app.getPreferences(PREFS).flush();
+	}
+
+	/** The game, keeping the events it is sent. */
+	public static class EventGame extends RalriNoMain {
+		public final List<String> events = new CopyOnWriteArrayList<String>();
+
+		@Override
+		public void notify(Object source, String event) {
+			events.add(event);
+		}
+	}
+
+	/** A created game with every asset loaded, as the loading screen leaves it. */
+	public static EventGame loadedGame() throws InterruptedException {
+		start();
+		while (Gdx.graphics.getDeltaTime() == 0)
+			Thread.sleep(20);
+		// the same deal of the board on every run
+		MathUtils.random.setSeed(1);
+		EventGame game = new EventGame();
+		game.create();
+		GameAssets assets = GameAssets.getInstance();
+		if (!assets.assetManager.isLoaded("bg/blackBg.png")) {
+			assets.preLoad();
+			assets.assetManager.finishLoading();
+			assets.loadAssets();
+		}
+		return game;
 	}
 
 	/** Renders the game's current screen in steps of 0.05 s until done, at most the given steps. */
