@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,38 +33,25 @@ public class CompositeItem extends Group implements IBaseItem {
 	}
 
 	public CompositeItem getCompositeById(String id) {
-		String key = "composite:" + id;
-		CompositeItem item = (CompositeItem) items.get(key);
-		if (item == null) {
-			item = new CompositeItem(id);
-			add(key, item);
-		}
-		return item;
+		return item("composite:", id, CompositeItem::new);
 	}
 
 	public ImageItem getImageById(String id) {
-		String key = "image:" + id;
-		ImageItem item = (ImageItem) items.get(key);
-		if (item == null) {
-			item = new ImageItem(id);
-			add(key, item);
-		}
-		return item;
+		return item("image:", id, ImageItem::new);
 	}
 
 	public LabelItem getLabelById(String id) {
-		String key = "label:" + id;
-		LabelItem item = (LabelItem) items.get(key);
-		if (item == null) {
-			item = new LabelItem(id);
-			add(key, item);
-		}
-		return item;
+		return item("label:", id, LabelItem::new);
 	}
 
-	private void add(String key, IBaseItem item) {
-		items.put(key, item);
-		addActor((Actor) item);
+	/** The item of that kind and id, made and added at its first lookup. */
+	@SuppressWarnings("unchecked")
+	private <T extends IBaseItem> T item(String kind, String id, Function<String, T> make) {
+		return (T) items.computeIfAbsent(kind + id, key -> {
+			T item = make.apply(id);
+			addActor((Actor) item);
+			return item;
+		});
 	}
 
 	/** The items made so far, in the order made; a copy, so callers may dispose while iterating. */
