@@ -275,12 +275,7 @@ public class FuncTools {
 	 */
 	public static int getNewMonster(int stagenum)
 	{
-		for(int i=0;i<NEWMONSTERSTAGE.length;i++)
-		{
-			if(NEWMONSTERSTAGE[i]==stagenum)
-				return i;
-		}
-		return -1;
+		return indexOf(NEWMONSTERSTAGE, stagenum);
 	}
 
 	public static boolean isHaveRankLock(int stagenum)
@@ -293,9 +288,14 @@ public class FuncTools {
 	 */
 	public static int getRankLockIdx(int stagenum)
 	{
-		for(int i=0;i<RANKLOCKSTAGE.length;i++)
+		return indexOf(RANKLOCKSTAGE, stagenum);
+	}
+
+	private static int indexOf(int[] stages, int stagenum)
+	{
+		for(int i=0;i<stages.length;i++)
 		{
-			if(RANKLOCKSTAGE[i]==stagenum)
+			if(stages[i]==stagenum)
 				return i;
 		}
 		return -1;
