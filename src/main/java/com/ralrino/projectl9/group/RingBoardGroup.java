@@ -236,7 +236,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 					RingBoardGroup.this.setPause(true);
 					RingBoardGroup.this.notify(null, "showtask");
 				}
-				else if (msg.equals("warnning"))
+				else if (msg.equals("hplow"))
 				{
 					if (!coregroup.getWarnning())
 						coregroup.setWarnning();
@@ -442,6 +442,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				{
 					if (!secelementflag && secElementIdx != 255)
 					{
+						secelementflag = true;
 						RalriNoSystem.game.notify(null, "usechgcolor");
 						if (chgptl == null)
 						{
@@ -785,7 +786,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		this.colormode = itemflag[8];
 		this.firemode = itemflag[7];
 		this.lifemode = itemflag[6];
-		this.pauseflag = false;
+		setPause(false);
 		this.clearflag = false;
 		
 		gameui.setHpRate(lifemode);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.mockito.MockedStatic;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -29,6 +30,7 @@ import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.group.Bullet;
+import com.ralrino.projectl9.group.CoreGroup;
 import com.ralrino.projectl9.group.Element;
 import com.ralrino.projectl9.group.ElementManager;
 import com.ralrino.projectl9.group.Enemy;
@@ -256,6 +258,7 @@ public class MainGameTest {
 		int fours = goal[StageData.TASKTYPE_CLEARTIMES_FOURFOLD];
 		TestGdx.tap(item(0));
 		TestGdx.tap(at(2, 2));
+		turn(150, 22.5f, 22.5f); // a touch between candies while the column is recoloured
 		assertEquals(0, data.getItemNum(DataCtrl.ITEM_CHGCOLOR));
 		assertEquals(1, count("usechgcolor"));
 		assertTrue(step(() -> goal[StageData.TASKTYPE_CLEARTIMES_FOURFOLD] > fours, 100));
@@ -307,7 +310,8 @@ public class MainGameTest {
 		DataCtrl data = game.MainData;
 		data.setFirstplayst();
 		play(2);
-		ui.setHp(-300);
+		ui.setHp(-400); // under 35%: the core is warned and offers its skills
+		assertTrue(shown("skillBoard"));
 		TestGdx.tap(hpBar()); // a refill without 2 diamonds: the diamond offer
 		assertTrue(shown("buyJewelBoard"));
 		click(board("buyJewelBoard"), "btnBuy");
@@ -345,7 +349,9 @@ public class MainGameTest {
 		data.setFirstplayst();
 		play(2);
 		ImageButton pause = all(ui, ImageButton.class).get(0);
-		TestGdx.tap(pause);
+		// a touch at the button's centre goes to whatever lies on top there
+		Vector2 centre = pause.localToStageCoordinates(new Vector2(pause.getWidth() / 2, pause.getHeight() / 2));
+		TestGdx.tap(TestGdx.stageOf(main).hit(centre.x, centre.y, true));
 		CompositeItem board = board("boardIngameSetting");
 		assertTrue(shown("boardIngameSetting"));
 		StageData sd = StageData.getInstance();
@@ -369,11 +375,33 @@ public class MainGameTest {
 		assertTrue(game.events.contains("stagestart"));
 		assertEquals(25, (int) data.getVit());
 		assertEquals(ElementManager.STATE_RETRY, em.state);
-		assertTrue(step(() -> em.isReady(), 100));
+		waitReady(); // the stage runs as after a fresh start: the skill board closes by itself
 
 		TestGdx.tap(pause);
 		click(board("boardIngameSetting"), "btnQuitGame");
 		assertTrue(step(() -> game.getScreen() == game.secScreen, 100));
+	}
+
+	@Test
+	public void eachCoreSkillIsBoughtOnTheSkillBoardAtAStart() {
+		DataCtrl data = game.MainData;
+		data.setFirstplayst();
+		data.setDiamondNum(16);
+		enter(2);
+		TestGdx.tap(board("boardMissionDetail"));
+		CoreGroup core = all(ring, CoreGroup.class).get(0);
+		for (int i = 0; i < 3; i++) {
+			if (i > 0) { // each start from the pause board's retry offers the skills again
+				TestGdx.tap(all(ui, ImageButton.class).get(0));
+				click(board("boardIngameSetting"), "btnReplayGame");
+				click(board("boardBoostUp"), "btnStart");
+			}
+			assertTrue(step(() -> shown("skillBoard"), 400));
+			click(board("skillBoard"), "btnBuy" + (i + 1));
+			assertFalse(shown("skillBoard"));
+			assertEquals(i, core.getType());
+		}
+		assertEquals(0, data.getDiamondNum()); // 3, 8 and 5
 	}
 
 	@Test
