@@ -2305,9 +2305,11 @@ public class StageSecScreen extends RalriNoScreen{
 	
 	/**
 	 * Shows boardConfirm over whatever is on flowstage. Both buttons remove and dispose
-	 * itemhandle, so ItemHide must have stored it before either is clicked.
+	 * itemhandle, so ItemHide must have stored it before either is clicked. The start it refuses
+	 * does not happen, so its pending purchase total is dropped.
 	 */
 	public void GiftBoxSetupPlus(){
+			buyCost = 0;
 			CompositeItem opItem = scld.sceneActor.getCompositeById("boardConfirm");
 			opItem.setPosition(320, 544, Align.center);
 			opItem.setVisible(true);

@@ -250,10 +250,12 @@ public class WorldMapTest {
 
 	@Test
 	public void startWithTooLittleVitalityShowsTheNoVitalityBoard() {
+		data().setCoinNum(1000);
 		for (int i = 0; i < 6; i++)
 			data().vitCost();
 		openMap();
 		CompositeItem b = openStage(0);
+		tap(b.getCompositeById("btnNormal1")); // a start item bought with coins
 		tap(b.getCompositeById("btnStart"));
 		step(40);
 		CompositeItem confirm = board("boardConfirm");
@@ -264,6 +266,14 @@ public class WorldMapTest {
 		tap(confirm.getCompositeById("btnPurchage"));
 		assertTrue(game.events.contains("gift0"));
 		assertEquals("myLife", scene().getName());
+
+		// the refused start charges nothing, and neither does a later start with nothing picked
+		tap(board("boardMyStamina").getCompositeById("btnClose"));
+		step(20);
+		data().setTotalVitRecover(3);
+		tap(openStage(0).getCompositeById("btnStart"));
+		assertTrue(TestGdx.renderUntil(game, () -> game.getScreen() == game.mainScr, 400));
+		assertEquals(1000, data().getCoinNum());
 	}
 
 	@Test
