@@ -452,7 +452,7 @@ public class DataCtrl {
 			 {
 				 recovertime = recovertime - 1800000l;
 			 }
-			// falls through to a full refill
+			break;
 		case 3:
 			totalVit = maxVit;
 			recovertime = 0L;

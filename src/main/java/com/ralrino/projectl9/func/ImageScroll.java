@@ -170,8 +170,8 @@ public class ImageScroll extends Group {
 		int xdirect,ydirect;
 		xdirect = (xstep>=0?RIGHT:LEFT);
 		ydirect = (ystep>=0?UP:DOWN);
-		AutoScroll(xdirect, xstep);
-		AutoScroll(ydirect, ystep);
+		AutoScroll(xdirect, Math.abs(xstep));
+		AutoScroll(ydirect, Math.abs(ystep));
 	}
 	public void Scroll(int iDirect,float fStep)
 	{

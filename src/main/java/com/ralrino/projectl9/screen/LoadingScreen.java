@@ -251,7 +251,6 @@ public class LoadingScreen extends RalriNoScreen {
 						if (keycode==Keys.BACK) {
 							LoadingScreen.this.setInterrupt(true);
 							LoadingScreen.this.notify(null, "SYSTEM_EXIT");
-							RalriNoSystem.game.notify(null, "SYSTEM_EXIT");
 						}
 						return super.keyDown(event, keycode);
 					}
@@ -313,6 +312,7 @@ public class LoadingScreen extends RalriNoScreen {
 		cjlogo.dispose();
 		more.dispose();
 		about.dispose();
+		aboutboard.dispose();
 	}
 
 	@Override

@@ -2433,7 +2433,6 @@ public class MainScreen extends RalriNoScreen {
 				flowstage.act();
 				flowstage.draw();						
 			}
-			manager.update(delta);
 			if(rescueTime>0)
 			{
 				if(!buyflag)
@@ -2527,6 +2526,7 @@ public class MainScreen extends RalriNoScreen {
 		if(winspine!=null)
 			winspine.dispose();
 		itemgroup.dispose();
+		flowstage.dispose();
 	}
 	
 	@Override

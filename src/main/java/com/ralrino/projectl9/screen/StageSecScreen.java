@@ -1909,7 +1909,7 @@ public class StageSecScreen extends RalriNoScreen{
 		.push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				CompositeItem item = scld.sceneActor.getCompositeById("tipBuySuccess");
+				CompositeItem item = getItem;
 				item.setVisible(false);
 				scld.sceneActor.removeActor(item);
 				item.dispose();
@@ -1945,7 +1945,7 @@ public class StageSecScreen extends RalriNoScreen{
 						item.getCompositeById("btnHave"+(i+1)).setVisible(false);
 					}
 				
-					item.getImageById("item"+(i+1)).setDrawable(new TextureRegionDrawable(new TextureRegion(FuncTools.getTextureRegion(GameAssets.getInstance().icon_task,FuncTools.getTaskName(StageData.getInstance().goalType[i])))));
+					item.getImageById("item"+(i+1)).setDrawable(new TextureRegionDrawable(new TextureRegion(FuncTools.getTextureRegion(GameAssets.getInstance().icon_item,""+(StageData.getInstance().stItemType[i]+1)))));
 				
 					item.getLabelById("itemNum"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(StageData.getInstance().stItemType[i]));
 				}else{
@@ -3152,12 +3152,13 @@ vitSpine.dispose();
 
 ldgroup.dispose();
 		
-		for(int i=0;i<7;i++){
+		for(int i=0;i<9;i++){
 			menuButton[i].dispose();
 		}
 		if(unlockptl!=null)unlockptl.dispose();
 		manager.killAll();
 		flowstage.clear();
+		flowstage.dispose();
 		super.dispose();
 	}
 	

@@ -80,7 +80,13 @@ public class DataCtrlTest {
 			data.setTotalVitRecover(0);
 			assertEquals(23, (int) data.getVit());
 			when(now.getTimeInMillis()).thenReturn(3000000L);
-			assertEquals(30, (int) new DataCtrl().getVit());
+			DataCtrl later = new DataCtrl();
+			assertEquals(30, (int) later.getVit());
+			// the large vitality item adds 15, short of a full refill
+			for (int i = 0; i < 4; i++)
+				later.vitCost();
+			later.setTotalVitRecover(DataCtrl.ITEM_VIT_L);
+			assertEquals(25, (int) later.getVit());
 		}
 	}
 }

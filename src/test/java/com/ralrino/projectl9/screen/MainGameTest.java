@@ -396,9 +396,9 @@ public class MainGameTest {
 				click(board("boardIngameSetting"), "btnReplayGame");
 				click(board("boardBoostUp"), "btnStart");
 			}
-			assertTrue(step(() -> shown("skillBoard"), 400));
+			assertTrue(step(() -> shown("skillBoard") && board("skillBoard").getScaleX() == 1, 400));
 			click(board("skillBoard"), "btnBuy" + (i + 1));
-			assertFalse(shown("skillBoard"));
+			assertTrue(step(() -> !shown("skillBoard"), 10));
 			assertEquals(i, core.getType());
 		}
 		assertEquals(0, data.getDiamondNum()); // 3, 8 and 5

@@ -167,9 +167,12 @@ public class WorldMapTest {
 		assertEquals(2, data().getDiamondNum());
 		assertEquals(2, data().getItemNum(3));
 		assertTrue(game.events.contains("buyitem3"));
+		CompositeItem box = board("jewelGiftBoxBoard");
+		assertTrue(box.isVisible());
+		step(50);
+		assertFalse("the success box goes once its animation ends", box.isVisible());
 
 		// too few diamonds: nothing is taken and the shop turns to the diamond page
-		step(50);
 		tap(board("itemList").getImageById("itemImg1"));
 		tap(buy.getCompositeById("btnBuy"));
 		step(5);
