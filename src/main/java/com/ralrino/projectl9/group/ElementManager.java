@@ -815,10 +815,12 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		// Repeats until a pass triggers no fire element. A fire marks two more columns as full
 		// clears, and those columns may hold fire elements of their own. Each fire flag is cleared
 		// before addClearRow, so no element fires twice and the loop ends.
+		for(int i=0;i<8;i++){
+			firestate[i] = 0;
+		}
 		while(autoinitflag){
 			autoinitflag = false;
 			for(int i=0;i<8;i++){
-				firestate[i] = 0;
 				if(cleardata[i]<3&&cleardata[i+8]==0){
 					continue;
 				}

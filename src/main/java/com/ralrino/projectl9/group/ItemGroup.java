@@ -317,7 +317,7 @@ public class ItemGroup extends Group implements Disposable,IBsuEventListener{
 			if (inum <= 0) {
 				useable = false;
 				num.setText("0");
-				num.setPosition(getX(Align.center)+22, getHeight()-10);
+				num.setPosition(getWidth()/2+22, getHeight()-10);
 			}else {
 				if (inum > 99) {
 					num.setText("99");
@@ -325,9 +325,9 @@ public class ItemGroup extends Group implements Disposable,IBsuEventListener{
 					num.setText(""+inum);
 				}
 				if (inum > 9) {
-					num.setPosition(getX(Align.center)+18, getHeight()-10);
+					num.setPosition(getWidth()/2+18, getHeight()-10);
 				}else {
-					num.setPosition(getX(Align.center)+22, getHeight()-10);
+					num.setPosition(getWidth()/2+22, getHeight()-10);
 				}
 				
 			}

@@ -261,6 +261,9 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 		}
 	}
 	public	void	setPause(boolean	flag){
+		// act leaves mstime alone while paused, so a resume takes a new time baseline.
+		if(pauseflag&&!flag)
+			mstime=Calendar.getInstance().getTimeInMillis();
 		pauseflag=flag;
 	}
 	/**

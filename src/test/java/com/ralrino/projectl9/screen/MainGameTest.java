@@ -203,7 +203,7 @@ public class MainGameTest {
 		assertTrue(goal[StageData.TASKTYPE_CLEARTIMES_FOURFOLD] >= 1);
 		assertTrue(goal[StageData.TASKTYPE_FIREGETTIMES] >= 1);
 		assertTrue(goal[StageData.TASKTYPE_CLEARNUM] >= 12); // column 0 and the two the fire cleared
-		assertTrue(ring.getScore() >= 400);
+		assertTrue(ring.getScore() >= 1200); // the fire's own column scores double (800), two more 200 each
 		// While the board refills, lines 1 to 3 of column 4 are made alike: the refill clears them
 		// again by itself, a combo.
 		for (int line = 1; line < 4; line++)
@@ -231,6 +231,8 @@ public class MainGameTest {
 		Group panel = all(TestGdx.stageOf(main).getRoot(), ItemGroup.class).get(0);
 		TestGdx.tap(all(panel, ImageButton.class).get(0));
 		assertTrue(item(1).isVisible() && item(1).getParent().isVisible());
+		Actor badge = ((Group) item(1)).getChildren().get(1), num = ((Group) item(1)).getChildren().get(2);
+		assertTrue(num.getX() > badge.getX() && num.getX() < badge.getRight()); // the count sits on its badge
 		for (int i = 0; i < 2; i++) { // the hammer kills a common enemy outright
 			Enemy e = enemies().get(0);
 			TestGdx.tap(item(1));
@@ -366,6 +368,7 @@ public class MainGameTest {
 		click(board, "btnMusic");
 		assertTrue(data.bBGMFlag);
 		click(board, "btnClose");
+		assertTrue(sd.time - time < 0.5f); // the time paused is not counted on resuming
 		assertTrue(step(() -> !shown("boardIngameSetting") && sd.time > time, 200));
 
 		TestGdx.tap(pause);
