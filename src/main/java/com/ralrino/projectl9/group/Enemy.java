@@ -1,5 +1,6 @@
 package com.ralrino.projectl9.group;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -80,6 +81,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 			"role1","role2","role3","role4","role5",
 			"role6","role7","role8","role9","role10"	};
 	private ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+	private Timer.Task task = null;
 	
 	public Enemy(){
 		this.setSize(192, 192);
@@ -114,7 +116,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 	 * again.
 	 */
 	public void startTask(){
-		Timer.instance().scheduleTask(new Timer.Task(){
+		task = Timer.instance().scheduleTask(new Timer.Task(){
 			@Override
 			public void run() {
 				System.out.println("enemy timer running**********************************"+idx);
@@ -198,14 +200,17 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 	}
 	
 	/**
-	 * Same tick as startTask, run on the executor's thread every 10 ms, with each tick counted as
-	 * 0.01 s.
+	 * Same tick as startTask, posted by the executor's thread every 10 ms to the render thread,
+	 * where act runs too, with each tick counted as 0.01 s.
 	 */
 	public void executeFixedRate(){
 		executor.scheduleAtFixedRate(new Runnable(){
 
 			@Override
 			public void run() {
+				Gdx.app.postRunnable(new Runnable(){
+				@Override
+				public void run() {
 				if(pauseflag)
 					return;
 				if(isAlivePlus()){
@@ -278,6 +283,8 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 					maxCDTime = maxcdtime/2;
 				}
 			}
+			}
+				});
 			}
 			
 		}, 0, 10, TimeUnit.MILLISECONDS);
@@ -368,6 +375,8 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 				txheight = GameAssets.getInstance().ui_hpstep2.getHeight();
 			}
 		}else{
+			if(crazyspine!=null)
+				crazyspine.dispose();
 			crazyspine = new BossCrazySpine(type-10);
 			hpboard.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().ui_hpboard3)));
 			hpboard.setSize(GameAssets.getInstance().ui_hpboard3.getWidth(),GameAssets.getInstance().ui_hpboard3.getHeight());
@@ -671,8 +680,8 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 			hpstepregion.setRegion(0,0,(int)length,(int)txheight);
 			hpstep.setSize(hpstepregion.getRegionWidth(), hpstepregion.getRegionHeight());
 			hpboard.setPosition(this.getOriginX(), this.getOriginY(), Align.center);
-			// Types below 9 use offsets of 1 and 3 px; all others use 2 and 2.
-			if(type<9)
+			// Types up to 9 use offsets of 1 and 3 px; all others use 2 and 2.
+			if(type<=9)
 			hpstep.setPosition(this.getOriginX()-1-txlength/2,
 					hpboard.getY(Align.center)+3-txheight/2);
 			else
@@ -793,8 +802,14 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 			particle.dispose();
 		if(spine!=null)
 			spine.dispose();
-		// Stops the executor used by executeFixedRate.
+		if(pappear!=null)
+			pappear.dispose();
+		if(pdisappear!=null)
+			pdisappear.dispose();
+		// Stops the executor used by executeFixedRate and the task of startTask.
 		executor.shutdown();
+		if(task!=null)
+			task.cancel();
 	}
 
 }

@@ -76,6 +76,10 @@ public class FireGet extends Group implements Disposable , IBsuEventListener{
 
 	public void clearFire(){
 		if (ilength > 0 ) {
+			for (int i = 0 ;i < firea.size ; i++) {
+				firea.get(i).dispose();
+			}
+			clearChildren();
 			firea.removeRange(0, firea.size-1);
 			ilength = 0;
 		}

@@ -64,6 +64,7 @@ public	class	ScoreGet	extends	Group	implements Disposable,IBsuEventListener{
 	}
 	public void clearFire(){
 		if(ilength>0){
+			clearChildren();
 			firea.removeRange(0, firea.size-1);
 			ilength=0;
 		}
