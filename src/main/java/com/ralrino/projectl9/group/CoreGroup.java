@@ -106,7 +106,6 @@ public class CoreGroup extends Group implements Disposable,IBsuEventListener {
 		warnning = true;
 		if( state == STATE_WAIT)
 		{
-			notify(null, "choose");
 			setState(STATE_CHOOSE);
 		}
 	}
@@ -177,7 +176,8 @@ public class CoreGroup extends Group implements Disposable,IBsuEventListener {
 	}
 	@Override
 	public void dispose() {
-		
+		ptl.dispose();
+		core.dispose();
 	}
 	
 }

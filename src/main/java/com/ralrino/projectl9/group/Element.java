@@ -215,7 +215,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 			// with one step that leaves 0 s.
 			Timeline movetime=Timeline.createSequence()
 					.push(Tween.set(this, 4)
-							.target(1))
+							.target(0))
 					.pushPause(wtime)
 					.push(Tween.to(this, 4, (float)0.1f).target(1.f))
 					.push(Tween.to(this, 1, ftime-(0.1f))

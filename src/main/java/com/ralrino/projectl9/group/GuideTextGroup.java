@@ -158,7 +158,8 @@ public class GuideTextGroup extends Group implements Disposable , IBsuEventListe
 
 	@Override
 	public void dispose() {
-		
+		timer.stop();
+		timer.clear();
 	}
 
 }

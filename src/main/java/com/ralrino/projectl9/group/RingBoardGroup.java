@@ -598,7 +598,6 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 					if (newptl[5] == null)
 					{
 						newptl[5] = new ParticlePoolHelper(ptlname[5], "particle/newptl/");
-						this.addActor(newptl[5]);
 					}
 					newptl[5].playAllEffect(320.f, 640.f);
 					newptl[5].toFront();
@@ -1574,6 +1573,19 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				bullet[i].dispose();
 			}
 		}
+		for(int i = 0; i < 6; i++)
+		{
+			if( hitparticle[i] != null )
+				hitparticle[i].dispose();
+			if( newptl[i] != null )
+				newptl[i].dispose();
+		}
+		point.dispose();
+		chgcolorptl.dispose();
+		if( chgptl != null )
+			chgptl.dispose();
+		if( criticalptl != null )
+			criticalptl.dispose();
 		gameui.dispose();
 		pltspine.dispose();
 		this.clearListeners();

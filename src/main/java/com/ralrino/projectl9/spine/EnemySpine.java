@@ -306,6 +306,7 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
 	@Override
 	public void dispose() {
 		// The atlas is shared through GameAssets and is not disposed here.
+		psBatch.dispose();
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class HammerSpine extends Group implements Disposable, IBsuEventListener 
 	@Override
 	public void dispose() {
 		tAtlas.dispose();
+		psBatch.dispose();
 	}
 
 	@Override
