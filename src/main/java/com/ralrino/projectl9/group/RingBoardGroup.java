@@ -255,6 +255,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 						mainBG.AutoPause();
 						pltspine.setMove("die");
 						RingBoardGroup.this.EnemyPause();
+						coregroup.setPause(true);
 					}
 				}
 				else if (msg.equals("getrank"))
@@ -742,6 +743,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		gameui.setRescue(lifemode);
 		mainBG.AutoStart();
 		EnemyResume();
+		coregroup.setPause(false);
 		pltspine.setMove("animation");
 	}
 	

@@ -1331,7 +1331,7 @@ public class MainScreen extends RalriNoScreen {
 											startspine.toFront();
 											GameAssets.getInstance().SoundPlay(
 													RalriNoSystem.game.MainData.bBGMFlag,
-													RalriNoSystem.game.MainData.bPCMFlag, "calldown", 1);
+													RalriNoSystem.game.MainData.bPCMFlag, "calldown3", 1);
 									}
 									
 								}))

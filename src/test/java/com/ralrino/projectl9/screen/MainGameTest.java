@@ -330,6 +330,8 @@ public class MainGameTest {
 		CompositeItem rescue = board("boardRescue");
 		step(() -> false, 30);
 		assertEquals("8", text(rescue.getLabelById("countDown")));
+		step(() -> false, 80); // the skill offer's countdown stops at death and closes no board
+		assertTrue(shown("boardRescue"));
 		click(rescue, "btnContinue"); // the paid continue is ordered from the game's listener
 		assertTrue(game.events.contains("rescuepresent"));
 		assertEquals("", text(rescue.getLabelById("countDown")));
