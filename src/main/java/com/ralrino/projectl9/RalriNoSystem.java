@@ -25,11 +25,11 @@ public class RalriNoSystem {
 	public static boolean TestFlag = false;
 
 	/** 基准画面的宽高比 */
-	public static float oringinalWHRate = (float)((originalWidth)/(float)((originalHeight)));
+	public static float oringinalWHRate = originalWidth/(float)originalHeight;
 	
 	/** 获取实际画面的宽高比 */
 	public static float getWHRate(){
-		return  (float)((screenWidth)/(float)((screenHeight)));
+		return  screenWidth/(float)screenHeight;
 	}
 	
 	/** 获取视区模式 */
@@ -43,22 +43,22 @@ public class RalriNoSystem {
 	public static float getViewScalRate(){
 		// An exact 2:3 screen falls into HMODE. 1536x2048 scales by 2048/960, about 2.13.
 		return (RalriNoSystem.getViewPortMode()==RalriNoSystem.HMODE)?
-				(RalriNoSystem.screenHeight/(float)(RalriNoSystem.originalHeight)):	//横屏时候
-					(RalriNoSystem.screenWidth/(float)(RalriNoSystem.originalWidth));	//竖屏时候
+				(RalriNoSystem.screenHeight/(float)RalriNoSystem.originalHeight):	//横屏时候
+					(RalriNoSystem.screenWidth/(float)RalriNoSystem.originalWidth);	//竖屏时候
 	}
 	
 	/** 获取实际画面的宽 */
 	public static float getRealStageWidth(){
 		// In HMODE the stage width follows the height, so 2048 gives about 1365.3.
 		return (RalriNoSystem.getViewPortMode()==RalriNoSystem.VMODE)? 
-				(float)(RalriNoSystem.screenWidth) :	//竖屏时候
-					(float)(RalriNoSystem.screenHeight*(2.0f/3.0f));	//横屏时候
+				RalriNoSystem.screenWidth :	//竖屏时候
+					RalriNoSystem.screenHeight*(2.0f/3.0f);	//横屏时候
 	}
 	
 	/** 获取实际画面的高 */
 	public static float getRealStageHeight(){
 		return (RalriNoSystem.getViewPortMode()==RalriNoSystem.HMODE)? 
-				(float)(RalriNoSystem.screenHeight) :	//横屏时候
-					(float)(RalriNoSystem.screenWidth*(3.0f/2.0f));	//竖屏时候
+				RalriNoSystem.screenHeight :	//横屏时候
+					RalriNoSystem.screenWidth*(3.0f/2.0f);	//竖屏时候
 	}
 }
