@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.data.StageData;
 import com.uwsoft.editor.renderer.Overlap2DStage;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
@@ -16,7 +17,7 @@ public class OverlapTools {
 	 */
 	public static Overlap2DStage getFlowStage(String name)
 	{
-		Overlap2DStage ostage = new Overlap2DStage(new FitViewport(640,960));
+		Overlap2DStage ostage = new Overlap2DStage(new FitViewport(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight));
 		ostage.initSceneLoader();
 		ostage.loadScene(name);
 		return ostage;
@@ -28,18 +29,18 @@ public class OverlapTools {
 	{
 		// Replaces the current input processor, so from here on only this stage gets input.
 		Gdx.input.setInputProcessor(ostage);
-		CompositeItem stItem = (CompositeItem)ostage.sceneLoader.sceneActor.getCompositeById("boardBoostUp");
+		CompositeItem stItem = ostage.sceneLoader.sceneActor.getCompositeById("boardBoostUp");
 		stItem.setVisible(true);
 		stItem.setPosition(320, 480, Align.center);
 		// Six toggles, paired as btnNormalN and btnHaveN for N 1 to 3. Each name is set to "0"
 		// after its script is attached, and getBoostUpState reads these names.
-		SimpleButtonScript TestButton[] = new SimpleButtonScript[6];
+		SimpleButtonScript toggleButton[] = new SimpleButtonScript[6];
 		for (int i=0;i<6;i++)
 		{
-			TestButton[i] = new SimpleButtonScript();
+			toggleButton[i] = new SimpleButtonScript();
 			// The toggle state lives in the actor name. null or "0" becomes "1", "1" becomes "0",
 			// and any other name is left unchanged.
-			TestButton[i].addListener(new ClickListener(){
+			toggleButton[i].addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
@@ -61,20 +62,20 @@ public class OverlapTools {
 				}
 			});
 		}
-		((CompositeItem)stItem.getCompositeById("btnNormal1")).addScript(TestButton[0]);
-		((CompositeItem)stItem.getCompositeById("btnNormal1")).setName("0");
-		((CompositeItem)stItem.getCompositeById("btnHave1")).addScript(TestButton[1]);
-		((CompositeItem)stItem.getCompositeById("btnHave1")).setName("0");
+		stItem.getCompositeById("btnNormal1").addScript(toggleButton[0]);
+		stItem.getCompositeById("btnNormal1").setName("0");
+		stItem.getCompositeById("btnHave1").addScript(toggleButton[1]);
+		stItem.getCompositeById("btnHave1").setName("0");
 		
-		((CompositeItem)stItem.getCompositeById("btnNormal2")).addScript(TestButton[2]);
-		((CompositeItem)stItem.getCompositeById("btnNormal2")).setName("0");
-		((CompositeItem)stItem.getCompositeById("btnHave2")).addScript(TestButton[3]);
-		((CompositeItem)stItem.getCompositeById("btnHave2")).setName("0");
+		stItem.getCompositeById("btnNormal2").addScript(toggleButton[2]);
+		stItem.getCompositeById("btnNormal2").setName("0");
+		stItem.getCompositeById("btnHave2").addScript(toggleButton[3]);
+		stItem.getCompositeById("btnHave2").setName("0");
 		
-		((CompositeItem)stItem.getCompositeById("btnNormal3")).addScript(TestButton[4]);
-		((CompositeItem)stItem.getCompositeById("btnNormal3")).setName("0");
-		((CompositeItem)stItem.getCompositeById("btnHave3")).addScript(TestButton[5]);
-		((CompositeItem)stItem.getCompositeById("btnHave3")).setName("0");
+		stItem.getCompositeById("btnNormal3").addScript(toggleButton[4]);
+		stItem.getCompositeById("btnNormal3").setName("0");
+		stItem.getCompositeById("btnHave3").addScript(toggleButton[5]);
+		stItem.getCompositeById("btnHave3").setName("0");
 		StageData.getInstance().getStageData(stagenum);
 	}
 	/**
@@ -84,23 +85,23 @@ public class OverlapTools {
 	public static int[] getBoostUpState(Overlap2DStage ostage)
 	{
 		int[] istate = new int[3];
-		CompositeItem stItem = (CompositeItem)ostage.sceneLoader.sceneActor.getCompositeById("boardBoostUp");
-		if (((CompositeItem)stItem.getCompositeById("btnNormal1")).getName().equals("1")
-				|| ((CompositeItem)stItem.getCompositeById("btnHave1")).getName().equals("1"))
+		CompositeItem stItem = ostage.sceneLoader.sceneActor.getCompositeById("boardBoostUp");
+		if (stItem.getCompositeById("btnNormal1").getName().equals("1")
+				|| stItem.getCompositeById("btnHave1").getName().equals("1"))
 		{
 			istate[0] = 1;
 		}
 		else
 			istate[0] = 0;
-		if (((CompositeItem)stItem.getCompositeById("btnNormal2")).getName().equals("1")
-				|| ((CompositeItem)stItem.getCompositeById("btnHave2")).getName().equals("1"))
+		if (stItem.getCompositeById("btnNormal2").getName().equals("1")
+				|| stItem.getCompositeById("btnHave2").getName().equals("1"))
 		{
 			istate[1] = 1;
 		}
 		else
 			istate[1] = 0;
-		if (((CompositeItem)stItem.getCompositeById("btnNormal3")).getName().equals("1")
-				|| ((CompositeItem)stItem.getCompositeById("btnHave3")).getName().equals("1"))
+		if (stItem.getCompositeById("btnNormal3").getName().equals("1")
+				|| stItem.getCompositeById("btnHave3").getName().equals("1"))
 		{
 			istate[2] = 1;
 		}
