@@ -114,10 +114,9 @@ public class DataCtrl {
 	{
 		
 		int i;
-		int istnum = iMaxStageNum;
 		unlocknum=0;
 		topScore=0;
-		for (i = istnum; i < MAXSTAGENUM; i++)
+		for (i = iMaxStageNum; i < MAXSTAGENUM; i++)
 		{
 			if(i==0)
 			{
@@ -137,8 +136,7 @@ public class DataCtrl {
 			}
 		}
 		// ranklock
-		istnum = maxRankLockNum;
-		for (i = istnum; i < MAXRANKLOCKNUM; i++) {
+		for (i = maxRankLockNum; i < MAXRANKLOCKNUM; i++) {
 			prefs.putInteger("ranklock" + i, RANKSTATE_LOCKED);
 		}
 		// item

@@ -186,7 +186,7 @@ public class StageData {
         for (int i=0;i<4;i++)
         {
             goalNum[i]=0;
-            goalType[i]=0xff;
+            goalType[i]=TASKTYPE_NULL;
 
             // Clears slots i and i+4, so four passes cover all eight enemyType entries.
             enemyType[i]=0;
@@ -252,7 +252,7 @@ public class StageData {
             atkBoTimes=ja.getInt("enemyAtkBoTimes");
             fireRate=(float) ja.getDouble("fireRate");
             // Only non-challenge stages read "bonus". Challenge stages get -1.
-            if (gameType!=1)
+            if (gameType!=GAMEMODE_CHALLENGE)
             bonusitem=ja.getInt("bonus");
             else
             bonusitem=-1;
@@ -438,8 +438,8 @@ public class StageData {
     }
 
     /**
-     * Requires goalType[idx] to be loaded with an index below 64; the 0xff default is not one. A
-     * result of 0 or less means the goal is met or exceeded.
+     * Requires goalType[idx] to be loaded with an index below 64; the TASKTYPE_NULL default is not
+     * one. A result of 0 or less means the goal is met or exceeded.
      */
     public int getLeftNum(int idx)
     {
