@@ -105,7 +105,7 @@ public class LoadingScreen extends RalriNoScreen {
 		loadinglight=new Image(tlight);
 		loadingstep=new Image(region);
 		
-		bg.setSize(640.0f, 960.0f);
+		bg.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		bg.setPosition(0, 0);
 		loadingboard.setPosition(320.0f,96.0f, Align.center);
 		loadingstep.setPosition(320.0f,96.0f, Align.center);
@@ -134,7 +134,7 @@ public class LoadingScreen extends RalriNoScreen {
 		moreButton.setOrigin(moreButton.getWidth(), 0);
 		stage.addActor(moreButton);
 		moreButton.setVisible(false);
-		moreButton.setPosition(640.0f-moreButton.getWidth(), 0);
+		moreButton.setPosition(RalriNoSystem.originalWidth-moreButton.getWidth(), 0);
 		
 		//about Button
 		about=new Texture(Gdx.files.internal("icon/ui/anniu2.png"));

@@ -35,8 +35,7 @@ public class LogoScreen extends RalriNoScreen implements IBsuEventListener {
 							super.notify(obj, msg);
 							if (msg.equals("complete")) {
 								RalriNoSystem.game.setLoadScr(new LoadingScreen());
-								TransitionScreenFade trsScr=new TransitionScreenFade();
-								trsScr.transition(RalriNoSystem.game.getScreen(), new LoadingScreen());
+								new TransitionScreenFade().transition(RalriNoSystem.game.getScreen(), new LoadingScreen());
 							}
 						}
 					};
