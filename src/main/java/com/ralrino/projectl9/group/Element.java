@@ -141,7 +141,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 		// tween move callback 
 
 		Timeline movetime=Timeline.createSequence()
-				.push(Tween.to(this, 1, (float)(5-stidx)*0.2f)
+				.push(Tween.to(this, 1, (5-stidx)*0.2f)
 						.target(dx, dy))
 				.push(Tween.call(new TweenCallback(){					
 					@Override
@@ -151,7 +151,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 					
 				}))				
 				.beginParallel()
-				.push(Tween.to(this, 2, (float)0.1f).target(0.0f))				
+				.push(Tween.to(this, 2, 0.1f).target(0.0f))				
 				.end()
 				.setCallback(new TweenCallback(){									
 					@Override
@@ -176,7 +176,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 				.push(Tween.set(this, 4)
 						.target(0))
 				.pushPause(wtime)
-				.push(Tween.to(this, 4, (float)0.1f).target(1.f))
+				.push(Tween.to(this, 4, 0.1f).target(1.f))
 				.setCallback(new TweenCallback(){
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -217,7 +217,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 					.push(Tween.set(this, 4)
 							.target(0))
 					.pushPause(wtime)
-					.push(Tween.to(this, 4, (float)0.1f).target(1.f))
+					.push(Tween.to(this, 4, 0.1f).target(1.f))
 					.push(Tween.to(this, 1, ftime-(0.1f))
 							.target(dx,dy)
 							.ease(Linear.INOUT))
