@@ -870,8 +870,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 	}
 	public void addClearRow(int idx,int addnum,int stidx){
 		float startx,starty,endx,endy;
-		double angler;
-		float linner;
+		float angler;
 		// Marks the columns addnum steps either side of idx, wrapping mod 8, as full four-ring
 		// clears one level deeper than idx. Example: idx 1, addnum 3 and depth 1 mark columns 4
 		// and 6 at depth 2, and their projectiles start after (2-2)*0.4 = 0.
@@ -881,20 +880,16 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		starty = element[elementstate[idx+stidx]].getY(Align.center);
 		endx = element[elementstate[(idx+addnum)%8+16]].getX(Align.center);
 		endy = element[elementstate[(idx+addnum)%8+16]].getY(Align.center);
-		linner = endy-starty;
-		angler = linner;
-		angler = MathUtils.atan2((float) (angler), endx-startx)*180/MathUtils.PI;
-		fireget.addFire((float) angler, startx, starty, endx, endy,(cleardata[(idx+addnum)%8+8]-2)*0.4f);
+		angler = MathUtils.atan2(endy-starty, endx-startx)*180/MathUtils.PI;
+		fireget.addFire(angler, startx, starty, endx, endy,(cleardata[(idx+addnum)%8+8]-2)*0.4f);
 		cleardata[(idx-addnum+8)%8] = 4;
 		cleardata[(idx-addnum+8)%8+8] = cleardata[idx+8]+1;
 		startx = element[elementstate[idx+stidx]].getX(Align.center);
 		starty = element[elementstate[idx+stidx]].getY(Align.center);
 		endx = element[elementstate[(idx-addnum+8)%8+8]].getX(Align.center);
 		endy = element[elementstate[(idx-addnum+8)%8+8]].getY(Align.center); 
-		linner = endy-starty;
-		angler = linner;
-		angler = MathUtils.atan2((float) (angler), endx-startx)*180/MathUtils.PI;
-		fireget.addFire((float) angler, startx, starty, endx, endy,(cleardata[(idx+addnum)%8+8]-2)*0.4f);
+		angler = MathUtils.atan2(endy-starty, endx-startx)*180/MathUtils.PI;
+		fireget.addFire(angler, startx, starty, endx, endy,(cleardata[(idx+addnum)%8+8]-2)*0.4f);
 	}
 	public void InitNew(){
 		// remaining elements per degree column
