@@ -358,9 +358,9 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		movenum  = 0;
 		touchtime = 0;
 		state = STATE_APPEAR;
-		// Tutorial steps apply only to game type 0. A first play at guide step 0 starts at 0, and
-		// guide steps 1 and 2 resume at 4. 0xFF matches none of the step checks.
-		if(StageData.getInstance().gameType==0){
+		// Tutorial steps apply only to the normal mode. A first play at guide step 0 starts at 0,
+		// and guide steps 1 and 2 resume at 4. 0xFF matches none of the step checks.
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL){
 			if(RalriNoSystem.game.MainData.isFirstplay()&&RalriNoSystem.game.MainData.getGuideStep()==0){
 				step  = 0;
 			}else if(RalriNoSystem.game.MainData.getGuideStep()<3&&
@@ -764,7 +764,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 				starty = element[elementstate[i+16]].getY(Align.center);
 				endx = startx;
 				endy = starty+64;
-				if(StageData.getInstance().gameType==1){
+				if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE){
 					scoreget.addFire(0, startx, starty, endx, endy, score);
 				}
 			}else{
@@ -778,7 +778,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 			StageData.getInstance().setStageData(0, 1, 10);
 			score = autocombo*2000;
 			notify(null, "getscore");
-			if(StageData.getInstance().gameType==1){
+			if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE){
 				scoreget.addFire(0,getOriginX(),getOriginY(),getOriginX(),getOriginY()+64,score);
 			}
 			if(newptl[2]==null){
@@ -802,7 +802,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 			newptl[0].playAllEffect(getX(Align.center),getY(Align.center)+96);
 			newptl[0].toFront();
 		}
-		if(StageData.getInstance().gameType==1){
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE){
 			scoreget.startFire();
 		}
 		notify(null, "startclear");

@@ -167,9 +167,9 @@ public class ItemGroup extends Group implements Disposable,IBsuEventListener{
 	public void act(float delta) {
 		super.act(delta);
 		manager.update(delta);
-		// In game type 0 the panel is hidden on first play and at guide step 1. Other types always
-		// show it.
-		if (StageData.getInstance().gameType == 0) {
+		// In the normal mode the panel is hidden on first play and at guide step 1. Other modes
+		// always show it.
+		if (StageData.getInstance().gameType == StageData.GAMEMODE_NORMAL) {
 			//首次游玩或引导第一步时隐藏
 			if (RalriNoSystem.game.MainData.isFirstplay() == false && RalriNoSystem.game.MainData.getGuideStep() != 1) {
 				setVisible(true);

@@ -110,7 +110,7 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 		add.setPosition(hpboard.getWidth()-add.getWidth()-4, hpboard.getY(Align.center)-add.getHeight()/2);
 		black.setPosition(192, 48);
 		// Alpha 0 makes this a see-through hit area over the task board. Its click only counts
-		// when gameType is 0.
+		// in the normal mode.
 		black.setColor(1,1,1,0);
 		
 		Table	tbl=new	Table();
@@ -158,7 +158,7 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				if(StageData.getInstance().gameType==0){
+				if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL){
 					MainGameUI.this.notify(null, "showtask");
 				}
 			}
@@ -290,11 +290,11 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 		pauseflag=true;
 	}
 	/**
-	 * In gameType 0 it shows the first taskNum element boards. Otherwise only the score board
+	 * In the normal mode it shows the first taskNum element boards. Otherwise only the score board
 	 * shows, and distance and score are reset to 0.
 	 */
 	public void	taskRefresh(){
-		if(StageData.getInstance().gameType==0){
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL){
 			board.setVisible(true);
 			for(int	i=0;i<4;i++){
 				if(i<StageData.getInstance().taskNum){
@@ -361,7 +361,7 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 				taskboard[i].Update(StageData.getInstance().getLeftNum(i));
 			}
 		}
-		if(StageData.getInstance().gameType!=1){
+		if(StageData.getInstance().gameType!=StageData.GAMEMODE_CHALLENGE){
 			// Update(int) returns true on every call while the count is 0 or less, so "taskclear"
 			// repeats every unpaused frame.
 			if(taskboard[0].Update(StageData.getInstance().getLeftNum(0))){
@@ -396,7 +396,7 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 		if(pauseflag==true)
 			return;
 		
-		if(StageData.getInstance().gameType==0){
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL){
 			// The pause button stays hidden on first play and during guide steps 1 and 2.
 			if(RalriNoSystem.game.MainData.isFirstplay()||(RalriNoSystem.game.MainData.getGuideStep()>0&&RalriNoSystem.game.MainData.getGuideStep()<3)){
 				pause.setVisible(false);
@@ -503,7 +503,7 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 			setPosition(x, y-getHeight(),Align.center);
 		}
 		public	void	Disappear(float x,float y,float delaytime){
-			if(StageData.getInstance().gameType==0){
+			if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL){
 				Update(StageData.getInstance().goalType[iIdx], StageData.getInstance().goalNum[iIdx]);
 			}
 			setPosition(x, y-getHeight(),Align.center);

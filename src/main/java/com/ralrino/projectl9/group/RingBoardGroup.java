@@ -1415,8 +1415,8 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 	
 	public boolean isEnemyClearAll()
 	{
-		// Enemies alone end the run only in gameType 0, once atkBoTimes waves have spawned.
-		return (isEnemyClear() && (enemyBoTimes >= StageData.getInstance().atkBoTimes && StageData.getInstance().gameType == 0));
+		// Enemies alone end the run only in the normal mode, once atkBoTimes waves have spawned.
+		return (isEnemyClear() && (enemyBoTimes >= StageData.getInstance().atkBoTimes && StageData.getInstance().gameType == StageData.GAMEMODE_NORMAL));
 	}
 	
 	public void EnemyDataClear()
@@ -1511,7 +1511,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				}
 			}
 
-			if (!pauseflag && gameui.getHP() > 0 && StageData.getInstance().gameType != 0)
+			if (!pauseflag && gameui.getHP() > 0 && StageData.getInstance().gameType != StageData.GAMEMODE_NORMAL)
 			{
 				gameui.setDistance(delta);
 				gameui.setDistance(delta);
