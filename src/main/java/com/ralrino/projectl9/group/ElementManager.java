@@ -661,8 +661,8 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		}
 		for(int i=0;i<8;i++){
 			// Counts the run of equal types from the outer ring (3) inward, and a run of 3 or 4
-			// clears the column. A run of 4 passes 3 and then 4, so stats are logged twice: codes
-			// 2 and 4, then 2 and 6.
+			// clears the column. A run of 4 passes 3 and then 4, so stats are logged twice:
+			// CLEARTIMES and CLEARTIMES_T, then CLEARTIMES and CLEARTIMES_F.
 			cleardegreetype = 1;
 			for(int ringidx=3;ringidx>0;ringidx--){
 				if(element[elementstate[(ringidx-1)*8+i]].getType()==
@@ -670,11 +670,11 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					cleardegreetype++;
 					if(cleardegreetype>=3){
 						clearflagx = true;
-						StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, 2);
+						StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, StageData.CHECKMODE_CLEARTIMES);
 						if(cleardegreetype>3){
-							StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, 6);
+							StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, StageData.CHECKMODE_CLEARTIMES_F);
 						}else{
-							StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, 4);
+							StageData.getInstance().setStageData(element[elementstate[(ringidx-1)*8+i]].getType(), 1, StageData.CHECKMODE_CLEARTIMES_T);
 						}
 					}
 				}else{
@@ -689,7 +689,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		// raises autocombo. A check with no match resets it to 1.
 		if(clearflagx){
 			if(autoflag){
-				StageData.getInstance().setStageData(0, 1, 9);
+				StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARTIMES_AUTO);
 				 autocombo++;
 			}
 			state = STATE_DISAPPEAR;
@@ -716,7 +716,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					if(j>3-cleardata[i]){
 						element[elementstate[j*8+i]].setToIdx(5);
 						if(cleardata[i]>1){
-							StageData.getInstance().setStageData(element[elementstate[j*8+i]].getType(), 1, 0);
+							StageData.getInstance().setStageData(element[elementstate[j*8+i]].getType(), 1, StageData.CHECKMODE_CLEARNUM);
 						}
 					}
 				}
@@ -775,7 +775,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		if(cleardegreenum==8){
 			GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,RalriNoSystem.game.MainData.bPCMFlag,
 				    "clearall", 1.0f);
-			StageData.getInstance().setStageData(0, 1, 10);
+			StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARTIMES_ALL);
 			score = autocombo*2000;
 			notify(null, "getscore");
 			if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE){
@@ -830,7 +830,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 				// Ring 0 is removed only when all four rings of the column match, so its fire
 				// element counts only for a run above 3.
 				if(element[elementstate[i+0]].getFireFlag()&&cleardata[i]>3){
-					StageData.getInstance().setStageData(0, 1, 8);
+					StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARNUM_FIRE);
 					int fireidx = MathUtils.random(64)%2+2;
 					element[elementstate[i+0]].clearFireMode();
 					addClearRow(i,fireidx,0);
@@ -838,7 +838,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					firestate[i] = 1;
 				}
 				if(element[elementstate[i+8]].getFireFlag()){
-					StageData.getInstance().setStageData(0, 1, 8);
+					StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARNUM_FIRE);
 					int fireidx = MathUtils.random(64)%2+2;
 					element[elementstate[i+8]].clearFireMode();
 					addClearRow(i,fireidx,8);
@@ -846,7 +846,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					firestate[i] = 1;
 				}
 				if(element[elementstate[i+16]].getFireFlag()){
-					StageData.getInstance().setStageData(0, 1, 8);
+					StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARNUM_FIRE);
 					int fireidx = MathUtils.random(64)%2+2;
 					element[elementstate[i+16]].clearFireMode();
 					addClearRow(i,fireidx,16);
@@ -854,7 +854,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					firestate[i] = 1;
 				}
 				if(element[elementstate[i+24]].getFireFlag()){
-					StageData.getInstance().setStageData(0, 1, 8);
+					StageData.getInstance().setStageData(0, 1, StageData.CHECKMODE_CLEARNUM_FIRE);
 					int fireidx = MathUtils.random(64)%2+2;
 					element[elementstate[i+24]].clearFireMode();
 					addClearRow(i,fireidx,24);

@@ -521,7 +521,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 		GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, 
 				RalriNoSystem.game.MainData.bPCMFlag, "enemydie", 1.0f);
 		// Records the kill in the stage data and marks this type in the handbook.
-		StageData.getInstance().setStageData(type, 1, 11);
+		StageData.getInstance().setStageData(type, 1, StageData.CHECKMODE_ENEMY_DEFEAT);
 		RalriNoSystem.game.MainData.setEnemyHandBookState(type);
 	}
 	

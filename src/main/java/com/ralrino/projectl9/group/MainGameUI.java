@@ -412,8 +412,8 @@ public class MainGameUI extends Group implements Disposable,IBsuEventListener{
 			// mstime is reset after every unpaused act, so mtime is the milliseconds since the
 			// previous frame.
 			mtime-=mstime;// ms
-			StageData.getInstance().setStageData(12,mtime/100f);// *0.1s记录
-			StageData.getInstance().setStageData(13,mtime/1000f);// *1s记录
+			StageData.getInstance().setStageData(StageData.CHECKMODE_DISTANCE,mtime/100f);// *0.1s记录
+			StageData.getInstance().setStageData(StageData.CHECKMODE_TIMING,mtime/1000f);// *1s记录
 			// 更新任务
 			Update();
 		}
