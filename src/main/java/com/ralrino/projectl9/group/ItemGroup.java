@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
+import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.tools.GameAssets;
@@ -188,10 +189,10 @@ public class ItemGroup extends Group implements Disposable,IBsuEventListener{
 			item[2].setVisible(true);
 		}
 		
-		// Counts are re-read every frame. Slots 0, 1 and 2 show item numbers 15, 14 and 13.
-		item[0].Update(RalriNoSystem.game.MainData.getItemNum(15));
-		item[1].Update(RalriNoSystem.game.MainData.getItemNum(14));
-		item[2].Update(RalriNoSystem.game.MainData.getItemNum(13));
+		// Counts are re-read every frame. Slots 0, 1 and 2 show the colour change, hammer and resort counts.
+		item[0].Update(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_CHGCOLOR));
+		item[1].Update(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_HAMMER));
+		item[2].Update(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_RESORT));
 	}
 
 	/**

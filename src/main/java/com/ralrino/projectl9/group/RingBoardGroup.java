@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Disposable;
 import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
+import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.func.ImageScroll;
@@ -513,7 +514,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 						.start(manager);
 						
 						// One brush item is spent per use, when the sequence starts.
-						RalriNoSystem.game.MainData.setItemNum(15, -1);
+						RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_CHGCOLOR, -1);
 					}
 				}
 				else
@@ -733,7 +734,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		if (!brushflag && !hammerflag && !pauseflag && elementmanager.isNormal())
 		{
 			elementClear();
-			RalriNoSystem.game.MainData.setItemNum(13, -1);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_RESORT, -1);
 			RalriNoSystem.game.notify(null, "useresort");
 		}
 	}
@@ -1340,7 +1341,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 									RingBoardGroup.this.resetItemState();
 									hammer.setSpinePosition(this.getX(1), this.getY() + this.getHeight());
 									
-									RalriNoSystem.game.MainData.setItemNum(14, -1);
+									RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_HAMMER, -1);
 									RalriNoSystem.game.notify(null, "usehammer");
 									
 									
