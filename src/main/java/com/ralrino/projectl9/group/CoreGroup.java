@@ -115,10 +115,9 @@ public class CoreGroup extends Group implements Disposable,IBsuEventListener {
 		core.setWait();
 		core.toFront();
 		ptl.stopDraw();
-		// 0 and 255 are STATE_WAIT and FUNC_NULL. They are set directly, so no "wait" notification
-		// is sent.
-		state = 0;
-		funcType = 255;
+		// Set directly, not through setState, so no "wait" notification is sent.
+		state = STATE_WAIT;
+		funcType = FUNC_NULL;
 		coretime = 0;
 		this.toFront();
 		warnning = false;

@@ -610,7 +610,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		for(int i=1;i<5;i++){
 			if(secflag[i]){
 				for(int j=0;j<8;j++){
-					element[elementstate[(i-1)*8+j]].setActMode(2);
+					element[elementstate[(i-1)*8+j]].setActMode(Element.ACT_SELECT);
 				}
 			}
 		}
@@ -619,7 +619,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 	}
 	public void clearSecMode(){
 		for(int j=0;j<32;j++){
-			element[elementstate[j]].setActMode(0);
+			element[elementstate[j]].setActMode(Element.ACT_NORMAL);
 		}
 	}
 	public void setSecMode(int idx){
@@ -629,7 +629,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,RalriNoSystem.game.MainData.bPCMFlag,
 			    "secelement", 1.0f);
 		for(int j=0;j<8;j++){
-			element[elementstate[idx*8+j]].setActMode(2);
+			element[elementstate[idx*8+j]].setActMode(Element.ACT_SELECT);
 		}
 	}
 	public boolean isSecFirst(int idx){
@@ -998,7 +998,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 			for(int j=0;j<8;j++){
 				if(elementstate[i*8+j]!=0xFF){
 					if(element[elementstate[i*8+j]].getType()==type){
-						element[elementstate[i*8+j]].setActMode(3);
+						element[elementstate[i*8+j]].setActMode(Element.ACT_CUE);
 						break;
 					}
 				}

@@ -125,7 +125,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 				if(isAlivePlus()){
 				System.out.println("enemy timer running**************************enemy alive");
 				float interval = 1f/1000;
-				if(cdtime>0&&spine.getState()==0){
+				if(cdtime>0&&spine.getState()==EnemySpine.STATE_MOVE){
 					
 					if(frozen){
 						cdtime -= interval/2;
@@ -169,7 +169,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 					}
 				}
 				
-				if(pauseflag||spine.getState()==2)
+				if(pauseflag||spine.getState()==EnemySpine.STATE_HURT)
 					return;
 				
 				if(crazyRate<=0){
@@ -215,7 +215,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 					return;
 				if(isAlivePlus()){
 				float interval = 1f/100;
-				if(cdtime>0&&spine.getState()==0){
+				if(cdtime>0&&spine.getState()==EnemySpine.STATE_MOVE){
 					
 					if(frozen){
 						cdtime -= interval/2;
@@ -259,7 +259,7 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 					}
 				}
 				
-				if(pauseflag||spine.getState()==2)
+				if(pauseflag||spine.getState()==EnemySpine.STATE_HURT)
 					return;
 				
 				if(crazyRate<=0){
@@ -704,9 +704,9 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 			return;
 		if(isAlivePlus()){
 		
-		// The cooldown runs only while the spine reports state 0. Frozen halves its speed, and a
+		// The cooldown runs only while the spine reports STATE_MOVE. Frozen halves its speed, and a
 		// stay stops it unless the enemy is also frozen.
-		if(cdtime>0&&spine.getState()==0){
+		if(cdtime>0&&spine.getState()==EnemySpine.STATE_MOVE){
 			if(frozen){
 				cdtime -= time/2;
 			}
@@ -751,9 +751,9 @@ public class Enemy extends Group implements Disposable, IBsuEventListener{
 			}
 		}
 		
-		// Nothing below runs while the spine is in state 2, so the crazy timer holds during that
+		// Nothing below runs while the spine is in STATE_HURT, so the crazy timer holds during that
 		// state.
-		if(pauseflag||spine.getState()==2)
+		if(pauseflag||spine.getState()==EnemySpine.STATE_HURT)
 			return;
 		
 		// While crazyRate is zero, the crazy timer runs down. When it expires, crazyRate becomes

@@ -674,8 +674,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 	public void WaitCore()
 	{
 		coregroup.setState(CTRL_STATE_NORMAL);
-		// 0xFF sets no core function.
-		coregroup.setFuncType(0xFF);
+		coregroup.setFuncType(CoreGroup.FUNC_NULL);
 	}
 	
 	public void setGuide(boolean flag)
@@ -1035,13 +1034,13 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		        boolean fourflag = false;
 		        if (coregroup.getState() == CTRL_STATE_END)
 		        {
-		        	if (coregroup.getType() == 0)
+		        	if (coregroup.getType() == CoreGroup.FUNC_ATK)
 		        	{
 		        		// Compound assignment truncates back to int: 100 becomes 130, 77 becomes
 		        		// 100.
 		        		damage *= 1.3f;
 		        	}
-		        	else if (coregroup.getType() == 1 && bulletData[i + 8] == 1)
+		        	else if (coregroup.getType() == CoreGroup.FUNC_SKILL && bulletData[i + 8] == 1)
 		        	{
 		        		fourflag = true;
 		        	}
@@ -1065,7 +1064,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		        	}
 		        	else
 		        	{
-		        		// Core type 1 promotes numType 1 to 2 in bulletData itself, so the area
+		        		// The skill core promotes numType 1 to 2 in bulletData itself, so the area
 		        		// hit and the bullet's Init below see 2. Only a real numType 2 shows the
 		        		// FourSpine.
 		        		bulletData[i + 8] = 2;
