@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
@@ -207,7 +208,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				}
 			}
 		};
-		elementmanager.setPosition(getX(1), getY(1), 1);
+		elementmanager.setPosition(getX(Align.center), getY(Align.center), Align.center);
 		this.addActor(elementmanager);
 		
 		gameui = new MainGameUI()
@@ -347,7 +348,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 										newptl[3] = new ParticlePoolHelper(ptlname[3], "particle/newptl/");
 										RingBoardGroup.this.addActor(newptl[3]);
 									}
-									newptl[3].playAllEffect(this.getX(1), this.getY(1) + 32);
+									newptl[3].playAllEffect(this.getX(Align.center), this.getY(Align.center) + 32);
 									newptl[3].toFront();
 									
 									if (criticalptl == null)
@@ -355,7 +356,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 										criticalptl = new ParticlePoolHelper("particle/explode/criticle.p", "particle/explode/");
 										RingBoardGroup.this.addActor(criticalptl);
 									}
-									criticalptl.playAllEffect(this.getX(1), this.getY(1));
+									criticalptl.playAllEffect(this.getX(Align.center), this.getY(Align.center));
 									criticalptl.toFront();
 								}
 								else if (this.getNumType() == 2)
@@ -368,7 +369,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 												newptl[1] = new ParticlePoolHelper(ptlname[1], "particle/newptl/");
 												RingBoardGroup.this.addActor(newptl[1]);
 											}
-											newptl[1].playAllEffect(this.getX(1), this.getY(1) + 96);
+											newptl[1].playAllEffect(this.getX(Align.center), this.getY(Align.center) + 96);
 											newptl[1].toFront();
 											break;
 										case 0:
@@ -377,7 +378,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 												newptl[2] = new ParticlePoolHelper(ptlname[2], "particle/newptl/");
 												RingBoardGroup.this.addActor(newptl[2]);
 											}
-											newptl[2].playAllEffect(this.getX(1), this.getY(1) + 96);
+											newptl[2].playAllEffect(this.getX(Align.center), this.getY(Align.center) + 96);
 											newptl[2].toFront();
 											break;
 										case 2:
@@ -386,7 +387,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 												newptl[4] = new ParticlePoolHelper(ptlname[4], "particle/newptl/");
 												RingBoardGroup.this.addActor(newptl[4]);
 											}
-											newptl[4].playAllEffect(this.getX(1), this.getY(1) + 96);
+											newptl[4].playAllEffect(this.getX(Align.center), this.getY(Align.center) + 96);
 											newptl[4].toFront();
 											break;
 										default:
@@ -623,7 +624,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		
 		sectext = new SecTextGroup();
 		addActor(sectext);
-		sectext.setPosition(320.f, 416.f, 1);
+		sectext.setPosition(320.f, 416.f, Align.center);
 		sectext.setVisible(false);
 		
 		this.addActor(guardspine);
@@ -641,7 +642,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		
 		this.addActor(coregroup);
 		coregroup.toFront();
-		coregroup.setPosition(this.getOriginX(), this.getOriginY(), 1);
+		coregroup.setPosition(this.getOriginX(), this.getOriginY(), Align.center);
 		
 		minusdiamond = new Image(GameAssets.getInstance().minudiamond);
 		this.addActor(minusdiamond);
@@ -650,7 +651,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 	
 	public void setDiamondMinusFresh()
 	{
-		minusdiamond.setPosition(128, 832, 1);
+		minusdiamond.setPosition(128, 832, Align.center);
 		minusdiamond.setColor(1, 1, 1, 0.f);
 		minusdiamond.setVisible(true);
 		minusdiamond.toFront();
@@ -1134,8 +1135,8 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 						else
 						{
 							enemy[idx].BuffHurt(damage);
-							x = enemy[idx].getX(1);
-							y = enemy[idx].getY(1);
+							x = enemy[idx].getX(Align.center);
+							y = enemy[idx].getY(Align.center);
 						}
 					}
 					else
@@ -1294,7 +1295,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 								gameui.setHp(-this.getDamage() * atkrate);
 
 							int atktype = this.getAtkType();
-        					float x = this.getX(1);
+        					float x = this.getX(Align.center);
         					float y = RingBoardGroup.this.getOriginY() - 128 + MathUtils.random(256);
         					// Attack types above 4 hit the screen centre and shake it. hitparticle
         					// has 6 slots, so atktype must stay in 0..5; types 0..4 load attack1
@@ -1338,7 +1339,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 								{
 									hammer.setMoveMode();
 									RingBoardGroup.this.resetItemState();
-									hammer.setSpinePosition(this.getX(1), this.getY() + this.getHeight());
+									hammer.setSpinePosition(this.getX(Align.center), this.getY() + this.getHeight());
 									
 									RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_HAMMER, -1);
 									RalriNoSystem.game.notify(null, "usehammer");
@@ -1449,7 +1450,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				int[] enemytype = StageData.getInstance().getEnemyTypeData(botimes);
 				for(int i = 0; i < num; i++)
 				{
-					enemy[i].setPosition(pos[i * 2 + 0], pos[i * 2 + 1], 1);
+					enemy[i].setPosition(pos[i * 2 + 0], pos[i * 2 + 1], Align.center);
 					// A stored type splits into type mod 14 and type / 14: 30 gives 2 and 2.
 					enemy[i].Init(enemytype[i] % 14, enemytype[i] / 14, i);
 				}
