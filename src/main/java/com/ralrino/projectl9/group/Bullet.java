@@ -86,7 +86,7 @@ public class Bullet extends Group implements Disposable,IBsuEventListener {
 			// Gives the angle to the target in [0,360), then raises it above degree so the
 			// difference is in [0,360). With degree 315 and target at 10, it becomes 370, a
 			// difference of 55.
-			float ndegree = MathUtils.atan2( ay-getY(Align.center), ax-getX(Align.center) ) * 180 / 3.1415927f + 360;
+			float ndegree = MathUtils.atan2( ay-getY(Align.center), ax-getX(Align.center) ) * 180 / MathUtils.PI + 360;
 			if (ndegree >= 360)
 				ndegree -= 360;
 			if (ndegree < degree)
@@ -185,7 +185,7 @@ public class Bullet extends Group implements Disposable,IBsuEventListener {
 				degree += degreerate;
 				if (degree <0)
 					degree +=360;
-				float ndegree = MathUtils.atan2( ay-getY(Align.center), ax-getX(Align.center) ) * 180 / 3.1415927f + 360;
+				float ndegree = MathUtils.atan2( ay-getY(Align.center), ax-getX(Align.center) ) * 180 / MathUtils.PI + 360;
 				if (ndegree >=360)
 					ndegree -=360;
 				if (ndegree < degree)

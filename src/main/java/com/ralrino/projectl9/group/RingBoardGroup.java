@@ -904,7 +904,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 			if (RalriNoSystem.game.MainData.isFirstplay())
 			{
 				float dfstdegree = (MathUtils.atan2(y - getOriginY(), x
-						- getOriginX())) * 180 / 3.1415927f;
+						- getOriginX())) * 180 / MathUtils.PI;
 				if (elementmanager.isSecElement(secIdx - 1,getTouchDegreeType(dfstdegree), x, y))
 				{
 					if (!elementmanager.secIdxIsReady())
@@ -925,7 +925,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 			// atan2 in radians turned to degrees, in -180..180, measured about the group origin
 			// (320, 560).
 			fstdegree = (MathUtils.atan2(y - getOriginY(), x
-					- getOriginX())) * 180 / 3.1415927f;
+					- getOriginX())) * 180 / MathUtils.PI;
 			
 			// setSecFlag returns the array that replaces bsecFlag, so later reads see the
 			// manager's flags.
@@ -968,7 +968,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		if (elementmanager == null || !elementmanager.isReady())
 		        return;
 		float degree = (MathUtils.atan2(y - getOriginY(), x
-				- getOriginX())) * 180 / 3.1415927f;
+				- getOriginX())) * 180 / MathUtils.PI;
 		// Angle swept since touchDown; setDegreePos gets mode 0 while dragging and mode 1 when the
 		// turn is committed.
 		fmvdegree = degree - fstdegree;
