@@ -66,7 +66,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		}
 		fireflag = firemode;
 		autoflag =false;
-		setBounds(0, 0, 640, 960);
+		setBounds(0, 0, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		// The rings are centred on this origin, and positions are offsets from it.
 		setOrigin(320, 560);
 		clearflag = false;

@@ -32,7 +32,7 @@ public class FireGet extends Group implements Disposable , IBsuEventListener{
 	private int ilength;
 	
 	public FireGet(){
-		setBounds(0,0,640,960);
+		setBounds(0,0,RalriNoSystem.originalWidth,RalriNoSystem.originalHeight);
 		ilength = 0;
 	}
 	

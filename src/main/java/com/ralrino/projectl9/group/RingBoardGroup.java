@@ -113,7 +113,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		this.lifemode = itemflag[6];
 		this.pauseflag = false;
 		this.clearflag = false;
-		this.setBounds(0, 0, 640, 960);
+		this.setBounds(0, 0, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		// The origin is the ring centre; touch angles and distances are taken from it, and
 		// coregroup is placed on it.
 		this.setOrigin(320.f, 560.f);
@@ -123,7 +123,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		this.dragy = 0xFFFF;
 		//////////////////////////////////////////////
 		
-		mainBG = new ImageScroll(GameAssets.getInstance().bg_main, true, 640.f, 960.f);
+		mainBG = new ImageScroll(GameAssets.getInstance().bg_main, true, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		mainBG.AutoScroll(2, 3);
 		addActor(mainBG);
 		

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
 import com.ralrino.projectl9.tools.GameAssets;
 import com.ralrino.projectl9.tools.IBsuEventListener;
@@ -25,7 +26,7 @@ public	class	ScoreGet	extends	Group	implements Disposable,IBsuEventListener{
 	private	Array<Score>	firea=new	Array<ScoreGet.Score>();
 	private	int	ilength;
 	public	ScoreGet(){
-		setBounds(0, 0, 640, 960);
+		setBounds(0, 0, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		ilength=0;
 	}
 	public	void	addFire(float color,float x,float y,float ax,float ay,float delaytime){
