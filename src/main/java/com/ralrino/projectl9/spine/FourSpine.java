@@ -87,7 +87,7 @@ public class FourSpine extends Group implements Disposable,
 					.push(Tween.call(new TweenCallback() {
 
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
+						public void onEvent(int type, BaseTween<?> source) {
 							aState.setAnimation(0, "animation", true);
 							setVisible(true);
 						}
