@@ -1124,10 +1124,10 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 						// at (320, 64).
 						if (type == 4 && bulletData[i + 8] == 2)
 						{
-							for (int i1 = 0; i1 < 5; i1++)
+							for (int j = 0; j < 5; j++)
 							{
-								if (enemy[i1] != null && enemy[i1].isAlive())
-									enemy[i1].BuffHurt(damage);
+								if (enemy[j] != null && enemy[j].isAlive())
+									enemy[j].BuffHurt(damage);
 							}
 							x = 320.f;
 							y = 64;
