@@ -416,7 +416,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 	public int setNewType(int typemode){
 		int newtype = 0xFF;
 		int typeline[] = new int[8];
-		int nullidx = 0;
+		int outernum = 0;
 		for(int i=0;i<32;i++){
 			typedata[i] = 0;
 		}
@@ -426,7 +426,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 					// must stay below 8. typeline counts how many of rings 1 to 3 hold a type.
 					typedata[element[elementstate[i]].getType()+i/8*8] = 1;
 					if(i>23){
-						nullidx++;
+						outernum++;
 					}
 				}
 		}
@@ -440,7 +440,7 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		}
 		if(typemode==0){
 			if(newtype != 0){
-				if(nullidx<8){
+				if(outernum<8){
 					newtype = MathUtils.random(100)%3;
 				}else{
 					newtype = element[elementstate[MathUtils.random(100)%8+24]].getType();
