@@ -994,7 +994,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		float delaytime = 0.f;
 		for (int i = 0; i < 8; i++)
 		{
-			int buffstate = 0xFF;
+			int reuseslot = 0xFF;
 			if (bulletData[i] != 0)//该方向有方块
 			{
 				
@@ -1006,25 +1006,25 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 				else
 					type = StageData.getInstance().elementType[bulletData[i] - 1];
 				
-		        int state;
+		        int freeslot;
 		        // Each direction owns two bullet slots, i and i+8. With both flying, one past 2000
 		        // distance or ended is reused; with neither, no bullet fires, though the effects
 		        // below still run.
 		        if (!bullet[i].isVisible())
-		        	state = i;
+		        	freeslot = i;
 		        else
 		        {
 		            if (!bullet[i + 8].isVisible())
-		                    state = i + 8;
+		                    freeslot = i + 8;
 		            else
 		            {
-		            	state = 0xFF;
+		            	freeslot = 0xFF;
 		        		if (bullet[i].getDistance() > 2000 || bullet[i].getEnd())
-		        			buffstate = i;
+		        			reuseslot = i;
 		        		else
 		        		{
 		        			if (bullet[i + 8].getDistance() > 2000 || bullet[i + 8].getEnd())
-		        				buffstate = i + 8;
+		        				reuseslot = i + 8;
 		        		}
 		            }
 		        }
@@ -1111,7 +1111,7 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		            }
 		        }
 		        
-		        if (state != 0xFF || buffstate != 0xFF)
+		        if (freeslot != 0xFF || reuseslot != 0xFF)
 				{
 					// BuffHurt applies damage at fire time; the bullet's hit later calls Hurt on
 					// its target as well.
@@ -1147,12 +1147,12 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 						y = getOriginY() + 1000 * MathUtils.sinDeg(i * 45);
 					}
 					
-					// state 255 means no free slot, so the reusable slot in buffstate is fired.
-					if (state != 255)
-						bullet[state].Init(i, 12, x, y, type, idx, damage, bulletData[i + 8]);
+					// 255 in freeslot means no free slot, so the reusable slot in reuseslot is fired.
+					if (freeslot != 255)
+						bullet[freeslot].Init(i, 12, x, y, type, idx, damage, bulletData[i + 8]);
 					else
-						bullet[buffstate].Init(i, 12, x, y, type, idx, damage, bulletData[i + 8]);
-					System.out.println("bullet new----------" + state);
+						bullet[reuseslot].Init(i, 12, x, y, type, idx, damage, bulletData[i + 8]);
+					System.out.println("bullet new----------" + freeslot);
 				}
 			}
 		}
