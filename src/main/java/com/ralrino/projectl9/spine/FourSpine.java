@@ -98,7 +98,7 @@ public class FourSpine extends Group implements Disposable,
 	/**
 	 * True from Fresh until the animation completes, false otherwise.
 	 */
-	public boolean isComplete() {
+	public boolean isPlaying() {
 		return playflag;
 	}
 
