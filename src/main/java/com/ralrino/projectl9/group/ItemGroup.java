@@ -263,14 +263,14 @@ public class ItemGroup extends Group implements Disposable,IBsuEventListener{
 			addActor(num);
 			addListener(new InputListener(){
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
-					boolean z=true;
+					boolean accepted=true;
 					if (useable == true && secflag == false) {
 						secflag = true;
 						event.getListenerActor().setScale(0.9f);
 					}else {
-						z = false;
+						accepted = false;
 					}
-					return z;
+					return accepted;
 				}
 				
 				
