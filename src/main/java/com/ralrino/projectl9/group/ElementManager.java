@@ -472,10 +472,10 @@ public class ElementManager extends Group implements Disposable,IBsuEventListene
 		return newtype;
 	}
 	public void setDegreePos(int iringIdx,float fdegree,int imode){
-		float nullspos[] = {0,0};
+		float pos[] = {0,0};
 		for(int i=0;i<8;i++){
-			nullspos = element[elementstate[iringIdx*8+i]].getToPos(flength[iringIdx],fdegree,imode);
-			element[elementstate[iringIdx*8+i]].setPosition(nullspos[0]+getOriginX(), nullspos[1]+getOriginY(), Align.center);
+			pos = element[elementstate[iringIdx*8+i]].getToPos(flength[iringIdx],fdegree,imode);
+			element[elementstate[iringIdx*8+i]].setPosition(pos[0]+getOriginX(), pos[1]+getOriginY(), Align.center);
 		}
 	}
 	public void reCheckID(){
