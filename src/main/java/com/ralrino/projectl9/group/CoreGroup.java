@@ -59,9 +59,9 @@ public class CoreGroup extends Group implements Disposable,IBsuEventListener {
 	{
 		return funcType;
 	}
-	public void setState(int type)
+	public void setState(int newstate)
 	{
-		state = type;
+		state = newstate;
 		switch(state)
 		{
 		case STATE_WAIT:
