@@ -58,7 +58,7 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
 	 * Attack sound per type, indexed by the same itype as GameAssets. Pairs of types share a
 	 * sound, and indices 10 to 13 all use bossattack.
 	 */
-	private String data[] = new String[]{
+	private String atksound[] = new String[]{
 			"enemyattack1",
 			"enemyattack1",
 			"enemyattack2",
@@ -145,7 +145,7 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
 						// over walking.
 						if (fireflag){
 							setAttackAct();    
-				        	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, data[type], 1.0f);
+				        	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, atksound[type], 1.0f);
 						}
 						else {
 							setWalk();    
@@ -204,7 +204,7 @@ public class EnemySpine extends Group implements Disposable,IBsuEventListener {
 					else{
 						if (fireflag){
 							setAttackAct();    
-				        	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, data[type], 1.0f);
+				        	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, atksound[type], 1.0f);
 						}
 						else {
 							setWalk();    
