@@ -141,7 +141,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 		// tween move callback 
 
 		Timeline movetime=Timeline.createSequence()
-				.push(Tween.to(this, 1, (5-stidx)*0.2f)
+				.push(Tween.to(this, ActorAccessor.POS_XY, (5-stidx)*0.2f)
 						.target(dx, dy))
 				.push(Tween.call(new TweenCallback(){					
 					@Override
@@ -151,7 +151,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 					
 				}))				
 				.beginParallel()
-				.push(Tween.to(this, 2, 0.1f).target(0.0f))				
+				.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(0.0f))				
 				.end()
 				.setCallback(new TweenCallback(){									
 					@Override
@@ -173,10 +173,10 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 	public void Appear(float wtime){
 		this.toBack();
 		Timeline movetime=Timeline.createSequence()
-				.push(Tween.set(this, 4)
+				.push(Tween.set(this, ActorAccessor.ALPHA)
 						.target(0))
 				.pushPause(wtime)
-				.push(Tween.to(this, 4, 0.1f).target(1.f))
+				.push(Tween.to(this, ActorAccessor.ALPHA, 0.1f).target(1.f))
 				.setCallback(new TweenCallback(){
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -197,7 +197,7 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 		if (stidx>0){
 			Timeline movetime=Timeline.createSequence()
 					.pushPause(wtime)
-					.push(Tween.to(this, 1, ftime)
+					.push(Tween.to(this, ActorAccessor.POS_XY, ftime)
 							.target(dx,dy)
 							.ease(Linear.INOUT))
 					.setCallback(new TweenCallback(){
@@ -214,11 +214,11 @@ public class Element extends Group implements Disposable,IBsuEventListener{
 			// Starting from index 0, the first 0.1 s goes to the fade, so the move gets ftime-0.1;
 			// with one step that leaves 0 s.
 			Timeline movetime=Timeline.createSequence()
-					.push(Tween.set(this, 4)
+					.push(Tween.set(this, ActorAccessor.ALPHA)
 							.target(0))
 					.pushPause(wtime)
-					.push(Tween.to(this, 4, 0.1f).target(1.f))
-					.push(Tween.to(this, 1, ftime-(0.1f))
+					.push(Tween.to(this, ActorAccessor.ALPHA, 0.1f).target(1.f))
+					.push(Tween.to(this, ActorAccessor.POS_XY, ftime-(0.1f))
 							.target(dx,dy)
 							.ease(Linear.INOUT))
 					.setCallback(new TweenCallback(){					

@@ -149,7 +149,7 @@ public class FireGet extends Group implements Disposable , IBsuEventListener{
 		
 		public void startFire(){
 			toFront();
-			// Sequence: pause for delay, show and play the sound, set type 1 to (x,y), tween it
+			// Sequence: pause for delay, show and play the sound, set the position to (x,y), tween it
 			// linearly to (ax,ay) over 0.5 s, then send "end", hide and dispose. notify runs
 			// first, so the owner's "end" handler acts before this callback hides the fire.
 			Timeline.createSequence().pushPause(delay)
@@ -161,8 +161,8 @@ public class FireGet extends Group implements Disposable , IBsuEventListener{
 											GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "smallfire", 1);
 										}
 									}))
-									 .push(Tween.set(this, 1).target(x,y))
-									 .push(Tween.to(this, 1, 0.5f).ease(Linear.INOUT).target(ax, ay))
+									 .push(Tween.set(this, ActorAccessor.POS_XY).target(x,y))
+									 .push(Tween.to(this, ActorAccessor.POS_XY, 0.5f).ease(Linear.INOUT).target(ax, ay))
 									 .push(Tween.call(new TweenCallback() {
 										
 										@Override

@@ -85,12 +85,12 @@ public class GuideTextGroup extends Group implements Disposable , IBsuEventListe
 	}
 	
 	/**
-	 * Shrinks type 2 to 0 over 0.2 s, then hides the bubble. Clearing showflag makes the next Show
+	 * Shrinks the scale to 0 over 0.2 s, then hides the bubble. Clearing showflag makes the next Show
 	 * replay the pop-in.
 	 */
 	public void Hide(){
 		Timeline.createSequence()
-				.push(Tween.to(this, 2, 0.2f).target(0))
+				.push(Tween.to(this, ActorAccessor.SCALE, 0.2f).target(0))
 				.push(Tween.call(new TweenCallback() {
 					
 					@Override
@@ -116,15 +116,15 @@ public class GuideTextGroup extends Group implements Disposable , IBsuEventListe
 			// Bounce 0, 1, 0.75, 1, 0.90, 1, 0.95, 1, 0.99, 1: nine 0.1 s steps, so typing begins
 			// about 0.9 s after Show.
 			Timeline.createSequence()
-					.push(Tween.to(this, 2, 0.1f).target(1))
-					.push(Tween.to(this, 2, 0.1f).target(0.75f))
-					.push(Tween.to(this, 2, 0.1f).target(1))
-					.push(Tween.to(this, 2, 0.1f).target(0.90f))
-					.push(Tween.to(this, 2, 0.1f).target(1))
-					.push(Tween.to(this, 2, 0.1f).target(0.95f))
-					.push(Tween.to(this, 2, 0.1f).target(1))
-					.push(Tween.to(this, 2, 0.1f).target(0.99f))
-					.push(Tween.to(this, 2, 0.1f).target(1))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(1))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(0.75f))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(1))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(0.90f))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(1))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(0.95f))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(1))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(0.99f))
+					.push(Tween.to(this, ActorAccessor.SCALE, 0.1f).target(1))
 					.push(Tween.call(new TweenCallback() {
 						
 						@Override

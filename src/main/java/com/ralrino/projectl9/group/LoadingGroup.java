@@ -38,8 +38,8 @@ public class LoadingGroup extends Group implements Disposable , IBsuEventListene
 		setColor(1,1,1,0);
 		toFront();
 		setVisible(true);
-		Timeline.createSequence().push(Tween.set(this, 4).target(0))
-								 .push(Tween.to(this, 4, 0.3f).target(1))
+		Timeline.createSequence().push(Tween.set(this, ActorAccessor.ALPHA).target(0))
+								 .push(Tween.to(this, ActorAccessor.ALPHA, 0.3f).target(1))
 								 .push(Tween.call(new TweenCallback() {
 									
 									@Override
@@ -58,8 +58,8 @@ public class LoadingGroup extends Group implements Disposable , IBsuEventListene
 		toFront();
 		setColor(1,1,1,1);
 		setVisible(true);
-		Timeline.createSequence().push(Tween.set(this, 4).target(1))
-								 .push(Tween.to(this, 4, 0.5f).target(0))
+		Timeline.createSequence().push(Tween.set(this, ActorAccessor.ALPHA).target(1))
+								 .push(Tween.to(this, ActorAccessor.ALPHA, 0.5f).target(0))
 								 .push(Tween.call(new TweenCallback() {
 									
 									@Override

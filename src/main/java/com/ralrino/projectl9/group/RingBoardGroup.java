@@ -658,11 +658,11 @@ public class RingBoardGroup extends Group implements Disposable,IBsuEventListene
 		
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(minusdiamond, 1, 0.5f).target(128, 900))
-		.push(Tween.to(minusdiamond, 4, 0.5f).target(1.f))
+		.push(Tween.to(minusdiamond, ActorAccessor.POS_XY, 0.5f).target(128, 900))
+		.push(Tween.to(minusdiamond, ActorAccessor.ALPHA, 0.5f).target(1.f))
 		.end()
 		.pushPause(0.5f)
-		.push(Tween.to(minusdiamond, 4, 1.f).target(0.f))
+		.push(Tween.to(minusdiamond, ActorAccessor.ALPHA, 1.f).target(0.f))
 		.start(manager);
 	}
 	

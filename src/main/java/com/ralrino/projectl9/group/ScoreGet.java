@@ -115,7 +115,7 @@ public	class	ScoreGet	extends	Group	implements Disposable,IBsuEventListener{
 				setColor(1, 1, 1, 0);
 				// From (x, y) to (ax, ay) runs in parallel with two other 0.5 s tweens, then a 1 s
 				// pause, then a 0.5 s tween and the callback: 2 s in all.
-				Timeline.createSequence().push(Tween.set(this, 1).target(x,y)).beginParallel().push(Tween.to(this, 1, 0.5f).target(ax, ay).ease(Linear.INOUT)).push(Tween.to(this, 4, 0.5f).target(1)).push(Tween.to(this, 2, 0.5f).target(1.5f)).end().pushPause(1f).push(Tween.to(this, 4, 0.5f).target(0)).push(Tween.call(new	TweenCallback() {
+				Timeline.createSequence().push(Tween.set(this, ActorAccessor.POS_XY).target(x,y)).beginParallel().push(Tween.to(this, ActorAccessor.POS_XY, 0.5f).target(ax, ay).ease(Linear.INOUT)).push(Tween.to(this, ActorAccessor.ALPHA, 0.5f).target(1)).push(Tween.to(this, ActorAccessor.SCALE, 0.5f).target(1.5f)).end().pushPause(1f).push(Tween.to(this, ActorAccessor.ALPHA, 0.5f).target(0)).push(Tween.call(new	TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						// There is no notify on the callback, so this goes to the enclosing Score,

@@ -346,13 +346,13 @@ public class LoadingScreen extends RalriNoScreen {
 			setScale(0);
 			toFront();
 			
-			Timeline.createSequence().push(Tween.to(this, 2, 0.3f).target(1)).start(manager);
+			Timeline.createSequence().push(Tween.to(this, ActorAccessor.SCALE, 0.3f).target(1)).start(manager);
 		}
 		
 		public void Hide(){
 			// The board is hidden only after shrinking, so isVisible() stays true during the 0.3s
 			// close.
-			Timeline.createSequence().push(Tween.to(this, 2,0.3f).target(0)).push(Tween.call(new TweenCallback(){
+			Timeline.createSequence().push(Tween.to(this, ActorAccessor.SCALE,0.3f).target(0)).push(Tween.call(new TweenCallback(){
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					setVisible(false);
