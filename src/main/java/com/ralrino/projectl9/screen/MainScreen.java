@@ -465,7 +465,7 @@ public class MainScreen extends RalriNoScreen {
 					super.clicked(event, x, y);
 					int[] price={3,8,5};
 					
-					int type=Integer.valueOf((String) event.getListenerActor().getName());
+					int type=Integer.valueOf(event.getListenerActor().getName());
 					if(RalriNoSystem.game.MainData.getDiamondNum()<price[type])
 					{
 						getDiamondBoardSetup();
@@ -943,7 +943,7 @@ public class MainScreen extends RalriNoScreen {
 	    				GameAssets.getInstance().SoundPlay(
 	    						RalriNoSystem.game.MainData.bBGMFlag,
 	    						RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-	    	        	int idx=Integer.valueOf((String)(event.getListenerActor().getName().toString()));
+	    	        	int idx=Integer.valueOf(event.getListenerActor().getName());
 	    	        	
 	    	    		CompositeItem item=scld.sceneActor.getCompositeById("boardChallengeBoostUp");
 	    	            stagedata[idx]=(stagedata[idx]+1)%2;
@@ -1038,7 +1038,7 @@ public class MainScreen extends RalriNoScreen {
 	    			@Override
 	    			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button)
 	    			{
-	    				setDetailBoard(Integer.valueOf((String)(event.getListenerActor().getName().toString())),false);
+	    				setDetailBoard(Integer.valueOf(event.getListenerActor().getName()),false);
 	    				return super.touchDown(event, x, y, pointer, button);
 	    			}
 	    		} ); 	 
@@ -1551,7 +1551,7 @@ public class MainScreen extends RalriNoScreen {
 	    				GameAssets.getInstance().SoundPlay(
 	    						RalriNoSystem.game.MainData.bBGMFlag,
 	    						RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-	    	        	int idx=Integer.valueOf((String)(event.getListenerActor().getName().toString()));
+	    	        	int idx=Integer.valueOf(event.getListenerActor().getName());
 	    	        	
 	    	    		CompositeItem item=scld.sceneActor.getCompositeById("boardBoostUp");
 	    	            stagedata[idx]=(stagedata[idx]+1)%2;
@@ -1680,7 +1680,7 @@ public class MainScreen extends RalriNoScreen {
 	    			@Override
 	    			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button)
 	    			{
-	    				setDetailBoard(Integer.valueOf((String)(event.getListenerActor().getName().toString())),false);
+	    				setDetailBoard(Integer.valueOf(event.getListenerActor().getName()),false);
 	    				return super.touchDown(event, x, y, pointer, button);
 	    			}
 	    		} ); 	 
@@ -1843,7 +1843,7 @@ public class MainScreen extends RalriNoScreen {
 					GameAssets.getInstance().SoundPlay(
 							RalriNoSystem.game.MainData.bBGMFlag,
 							RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					int type=Integer.valueOf((String) event.getListenerActor().getName().toString());
+					int type=Integer.valueOf(event.getListenerActor().getName());
 					RalriNoSystem.game.MainData.setItemNum(type, -1);
 					switch(type)
 					{
@@ -2033,7 +2033,7 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button)
 	    		{
-	    			shopMode=Integer.valueOf((String)event.getListenerActor().getName().toString());
+	    			shopMode=Integer.valueOf(event.getListenerActor().getName());
 	    			setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 	    			shopPane.setScrollX(shopMode*544);
 	    			shopPane.setFlingTime(0);
@@ -2069,7 +2069,7 @@ public class MainScreen extends RalriNoScreen {
     				{
     					lockflag=false;
     					sceneString="shopBoard";
-    					ItemBuySetUp(Integer.valueOf((String)event.getListenerActor().getName().toString()),event.getListenerActor().getName());
+    					ItemBuySetUp(Integer.valueOf(event.getListenerActor().getName()),event.getListenerActor().getName());
     				}
 
     			}
@@ -2100,7 +2100,7 @@ public class MainScreen extends RalriNoScreen {
     				if(lockflag)
     				{
     					lockflag=false;
-    					getGift(Integer.valueOf((String)event.getListenerActor().getName().toString()));
+    					getGift(Integer.valueOf(event.getListenerActor().getName()));
     				}
 
     			}
@@ -2124,7 +2124,7 @@ public class MainScreen extends RalriNoScreen {
 		    		@Override
 		    		public void clicked(InputEvent event, float x, float y) {
 		    			super.clicked(event, x, y);
-		    			RalriNoSystem.game.MainData.setDiamondNum(Integer.valueOf((String)(event.getListenerActor().getName().toString()))*5);
+		    			RalriNoSystem.game.MainData.setDiamondNum(Integer.valueOf(event.getListenerActor().getName())*5);
 		    		}
 
 		    	});
@@ -2250,7 +2250,7 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a=Integer.valueOf(string);
 					if(a>1)
 						a--;
@@ -2270,7 +2270,7 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a=Integer.valueOf(string);
 					a++;
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(a+"");
@@ -2288,9 +2288,9 @@ public class MainScreen extends RalriNoScreen {
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
 	    			scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a=Integer.valueOf(string);
-					String buy=scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName().toString();
+					String buy=scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
 					int type=Integer.valueOf(buy);
 					RalriNoSystem.game.MainData.setDiamondNum(-a*FuncTools.getItemPrice(type));
 					RalriNoSystem.game.MainData.setItemNum(type, a);

@@ -428,7 +428,7 @@ public class StageSecScreen extends RalriNoScreen{
 						flowflag = true;
 		                flowstage.clear();
 						scld.loadScene("stageLock");
-						setRankUnlockInput(Integer.valueOf(event.getListenerActor().getName().toString()));
+						setRankUnlockInput(Integer.valueOf(event.getListenerActor().getName()));
 	        		}
 				});
 			}
@@ -498,7 +498,7 @@ public class StageSecScreen extends RalriNoScreen{
 	        			GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,
 	        					RalriNoSystem.game.MainData.bPCMFlag, "secstage", 1);
 	        	
-	        			secstage = Integer.valueOf(event.getListenerActor().getName().toString());
+	        			secstage = Integer.valueOf(event.getListenerActor().getName());
 	        			event.getListenerActor().setOrigin(Align.center);
 	        			event.getListenerActor().setScale(0.9f);
 	        			
@@ -655,8 +655,8 @@ public class StageSecScreen extends RalriNoScreen{
 						sceneString = "stageUnlockLess";
 				    	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag,"button",1.0f);
 						ItemHide(scld.sceneActor.getCompositeById("stageUnlockReady"));
-						RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName().toString()), 2);
-						RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName().toString())));
+						RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), 2);
+						RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName())));
 						setStagePointInputProcess();
 						
 						if(RalriNoSystem.game.MainData.isUnlocked()){
@@ -756,10 +756,10 @@ public class StageSecScreen extends RalriNoScreen{
 							ItemHide(scld.sceneActor.getCompositeById("stageUnlockLess"));
 							// The lock state must be written before setRankUnlock, which reads it
 							// to choose the button's visibility.
-							RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName().toString()), 2);
-							setRankUnlock(Integer.valueOf(event.getListenerActor().getName().toString()));
+							RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), 2);
+							setRankUnlock(Integer.valueOf(event.getListenerActor().getName()));
 							RalriNoSystem.game.MainData.setDiamondNum(-20);
-							RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName().toString())));
+							RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName())));
 							setStagePointInputProcess();
 							
 							if(RalriNoSystem.game.MainData.isUnlocked()){
@@ -849,7 +849,7 @@ public class StageSecScreen extends RalriNoScreen{
 					// built from it.
 					flowstage.clear();
 					scld.loadScene("stageLock");
-					setRankUnlockInput(Integer.valueOf(event.getListenerActor().getName().toString()));
+					setRankUnlockInput(Integer.valueOf(event.getListenerActor().getName()));
 				}
 			});
 		}else if(RalriNoSystem.game.MainData.isRankLockClear(idx)){
@@ -925,7 +925,7 @@ public class StageSecScreen extends RalriNoScreen{
 							
 							// Both buttons of a slot are named with the slot index (0 to 2), so
 							// the name is parsed back to find stagedata, itemCost and the label.
-							int idx = Integer.valueOf(event.getListenerActor().getName().toString());
+							int idx = Integer.valueOf(event.getListenerActor().getName());
 							CompositeItem item = scld.sceneActor.getCompositeById("boardBoostUp");
 							// Each tap flips the slot between 0 (off) and 1 (selected).
 							stagedata[idx] = (stagedata[idx] + 1) % 2;
@@ -1063,7 +1063,7 @@ public class StageSecScreen extends RalriNoScreen{
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
-						setDetailBoard(Integer.valueOf(event.getListenerActor().getName().toString()),false);
+						setDetailBoard(Integer.valueOf(event.getListenerActor().getName()),false);
 						if(guidestep == 0){
 							setGuideFresh();
 							guidegroup.Fresh("\u73b0\u5728\u6211\u4eec\u6765\u4f7f\u7528\u8fd9\u4e2a\u9053\u5177\uff0c\u8ba9\u6218\u6597\u66f4\u52a0\u7b80\u5355\u5427");
@@ -1228,7 +1228,7 @@ public class StageSecScreen extends RalriNoScreen{
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1.0f);
 					// Each slot's two buttons, btnNormal and btnHave, are named with the same slot
 					// index (0 to 2), so either one toggles the same stagedata entry.
-					int idx = Integer.valueOf(event.getListenerActor().getName().toString()).intValue();
+					int idx = Integer.valueOf(event.getListenerActor().getName());
 					CompositeItem gItem;
 					gItem = scld.sceneActor.getCompositeById("boardChallengeBoostUp");
 					// Flips the slot's selection between 0 (off) and 1 (on).
@@ -1337,7 +1337,7 @@ public class StageSecScreen extends RalriNoScreen{
 				gItem.getImageById("item" + (i + 1)).addListener(new InputListener() {
 					public boolean touchDown(InputEvent event, float x, float y,
 											 int pointer, int button) {
-						setDetailBoard(Integer.valueOf(event.getListenerActor().getName().toString()), false);
+						setDetailBoard(Integer.valueOf(event.getListenerActor().getName()), false);
 						return super.touchDown(event, x, y, pointer, button);
 					}
 				});
@@ -1538,7 +1538,7 @@ public class StageSecScreen extends RalriNoScreen{
 			gItem.getImageById("btnField" + (i + 1)).addListener(new InputListener() {
 				public boolean touchDown(InputEvent event, float x, float y,
 										 int pointer, int button) {
-					shopMode = Integer.valueOf(event.getListenerActor().getName().toString()).intValue();
+					shopMode = Integer.valueOf(event.getListenerActor().getName());
 					setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 					// Scrolls to the page's left edge, e.g. mode 2 gives 1088. Zero fling time
 					// keeps a leftover fling from moving the pane off that page.
@@ -1567,7 +1567,7 @@ public class StageSecScreen extends RalriNoScreen{
 					super.clicked(event, x, y);
 					// Records which board opened the buy dialog.
 					sceneString = "shopBoard";
-					ItemBuySetUp(Integer.valueOf(event.getListenerActor().getName().toString()).intValue(), event.getListenerActor().getName());
+					ItemBuySetUp(Integer.valueOf(event.getListenerActor().getName()), event.getListenerActor().getName());
 				}
 			});
 		}
@@ -1579,8 +1579,8 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					// Page names 0 to 2 become the events "gift1" to "gift3".
-					RalriNoSystem.game.notify(null, "gift" + (Integer.valueOf(event.getListenerActor().getName().toString()).intValue() + 1));
-					System.out.println("gift" + (Integer.valueOf(event.getListenerActor().getName().toString()).intValue() + 1));
+					RalriNoSystem.game.notify(null, "gift" + (Integer.valueOf(event.getListenerActor().getName()) + 1));
+					System.out.println("gift" + (Integer.valueOf(event.getListenerActor().getName()) + 1));
 				}
 			});
 			giftBox.getCompositeById("giftItem3").setVisible(RalriNoSystem.game.showflag);
@@ -1596,7 +1596,7 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					// Button names 0 to 2 become the events "diamond1" to "diamond3".
-					RalriNoSystem.game.notify(null, "diamond" + (Integer.valueOf(event.getListenerActor().getName().toString()).intValue() + 1));
+					RalriNoSystem.game.notify(null, "diamond" + (Integer.valueOf(event.getListenerActor().getName()) + 1));
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1.0f);
 				}
 			});
@@ -1778,7 +1778,7 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a = Integer.valueOf(string);
 					// The quantity never drops below 1.
 					if (a>1){
@@ -1787,7 +1787,7 @@ public class StageSecScreen extends RalriNoScreen{
 						a = 1;
 					}
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName().toString();
+					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
 					int type = Integer.valueOf(buy);
 					
 					// The shown price is the unit price times the quantity, e.g. a unit price of
@@ -1807,11 +1807,11 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a = Integer.valueOf(string);
 					a++;
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName().toString();
+					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
 					int type = Integer.valueOf(buy);
 					
 					int price = FuncTools.getItemPrice(type)*a;
@@ -1830,10 +1830,10 @@ public class StageSecScreen extends RalriNoScreen{
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
 					scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName().toString();
+					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
 					int a = Integer.valueOf(string);
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName().toString();
+					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
 					int type = Integer.valueOf(buy);
 					
 					// The purchase only goes through when the diamond balance covers unit price
@@ -1991,8 +1991,8 @@ public class StageSecScreen extends RalriNoScreen{
 		
 		final CompositeItem mItem = stItem.getCompositeById("mosterBoard");
 		final CompositeItem cItem = stItem.getCompositeById("candyBoard");
-		final ImageItem secimg1 = (ImageItem)mItem.getImageById("selectFrame");
-		final ImageItem secimg2 = (ImageItem)cItem.getImageById("selectFrame");
+		final ImageItem secimg1 = mItem.getImageById("selectFrame");
+		final ImageItem secimg2 = cItem.getImageById("selectFrame");
 		// The candy page is shown first, to match setHandBookData(1,0) below.
 		cItem.setVisible(true);
 		mItem.setVisible(false);
@@ -2041,12 +2041,12 @@ public class StageSecScreen extends RalriNoScreen{
 							int button) {
 						float fx,fy;
 						CompositeItem monItem = scld.sceneActor.getCompositeById("monsterManualBoard").getCompositeById("mosterBoard");	
-						((ImageItem)monItem.getImageById("selectFrame")).setName(event.getListenerActor().getName());
-						fx = (float) event.getListenerActor().getX(Align.center);
-						fy = (float) event.getListenerActor().getY(Align.center);
-						((ImageItem)monItem.getImageById("selectFrame")).setPosition(fx, fy, Align.center);
+						monItem.getImageById("selectFrame").setName(event.getListenerActor().getName());
+						fx = event.getListenerActor().getX(Align.center);
+						fy = event.getListenerActor().getY(Align.center);
+						monItem.getImageById("selectFrame").setPosition(fx, fy, Align.center);
 						GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "carselect", 1);
-						setHandBookData(0,Integer.valueOf(event.getListenerActor().getName().toString()));
+						setHandBookData(0,Integer.valueOf(event.getListenerActor().getName()));
 						// InputListener.touchDown returns false by default, so this listener gets
 						// no touchUp or drag for the touch.
 						return super.touchDown(event, x, y, pointer, button);
@@ -2067,11 +2067,11 @@ public class StageSecScreen extends RalriNoScreen{
 						int button) {
 					float fx,fy;
 					CompositeItem monItem = scld.sceneActor.getCompositeById("monsterManualBoard").getCompositeById("mosterBoard");	
-					((ImageItem)monItem.getImageById("selectFrame")).setName(event.getListenerActor().getName());
-					fx = (float) event.getListenerActor().getX(Align.center);
-					fy = (float) event.getListenerActor().getY(Align.center);
-					((ImageItem)monItem.getImageById("selectFrame")).setPosition(fx,fy,Align.center);
-					setHandBookData(0,Integer.valueOf(event.getListenerActor().getName().toString()));
+					monItem.getImageById("selectFrame").setName(event.getListenerActor().getName());
+					fx = event.getListenerActor().getX(Align.center);
+					fy = event.getListenerActor().getY(Align.center);
+					monItem.getImageById("selectFrame").setPosition(fx,fy,Align.center);
+					setHandBookData(0,Integer.valueOf(event.getListenerActor().getName()));
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "carselect", 1);
 					return super.touchDown(event, x, y, pointer, button);
 				}
@@ -2092,11 +2092,11 @@ public class StageSecScreen extends RalriNoScreen{
 						
 						float fx,fy;
 						CompositeItem candyItem = scld.sceneActor.getCompositeById("monsterManualBoard").getCompositeById("candyBoard");	
-						((ImageItem)candyItem.getImageById("selectFrame")).setName(event.getListenerActor().getName());
-						fx = (float) event.getListenerActor().getX(Align.center);
-						fy = (float) event.getListenerActor().getY(Align.center);
-						((ImageItem)candyItem.getImageById("selectFrame")).setPosition(fx, fy, Align.center);
-						setHandBookData(1,Integer.valueOf(event.getListenerActor().getName().toString()));
+						candyItem.getImageById("selectFrame").setName(event.getListenerActor().getName());
+						fx = event.getListenerActor().getX(Align.center);
+						fy = event.getListenerActor().getY(Align.center);
+						candyItem.getImageById("selectFrame").setPosition(fx, fy, Align.center);
+						setHandBookData(1,Integer.valueOf(event.getListenerActor().getName()));
 						GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "carselect", 1);
 						return super.touchDown(event, x, y, pointer, button);
 					}
@@ -2117,8 +2117,8 @@ public class StageSecScreen extends RalriNoScreen{
 					CompositeItem monItem = mainItem.getCompositeById("mosterBoard");
 					CompositeItem candyItem = mainItem.getCompositeById("candyBoard");
 					
-					((ImageItem)mainItem.getImageById("monsterManualTitle")).setVisible(true);
-					((ImageItem)mainItem.getImageById("candyManualTitle")).setVisible(false);
+					mainItem.getImageById("monsterManualTitle").setVisible(true);
+					mainItem.getImageById("candyManualTitle").setVisible(false);
 					monItem.setVisible(true);
 					candyItem.setVisible(false);
 					setHandBookData(0,0);
@@ -2140,8 +2140,8 @@ public class StageSecScreen extends RalriNoScreen{
 					CompositeItem monItem = mainItem.getCompositeById("mosterBoard");
 					CompositeItem candyItem = mainItem.getCompositeById("candyBoard");
 					
-					((ImageItem)mainItem.getImageById("monsterManualTitle")).setVisible(false);
-					((ImageItem)mainItem.getImageById("candyManualTitle")).setVisible(true);
+					mainItem.getImageById("monsterManualTitle").setVisible(false);
+					mainItem.getImageById("candyManualTitle").setVisible(true);
 					monItem.setVisible(false);
 					candyItem.setVisible(true);
 					setHandBookData(1,0);
@@ -2217,15 +2217,15 @@ public class StageSecScreen extends RalriNoScreen{
 				mainItem.getLabelById("textMonSpeed").setText(FuncTools.getEnemyAtt(idx,2));
 				mainItem.getLabelById("textMonLife").setText(FuncTools.getEnemyAtt(idx,3));
 				enemyspine[idx].setIdle();
-				if (idx<10) enemyspine[idx].setSpinePosition(((ImageItem)mainItem.getImageById("monImg")).getX(Align.center),((ImageItem)mainItem.getImageById("monImg")).getY(Align.center)-32);
-				else enemyspine[idx].setSpinePosition(((ImageItem)mainItem.getImageById("monImg")).getX(Align.center),((ImageItem)mainItem.getImageById("monImg")).getY(Align.center));
+				if (idx<10) enemyspine[idx].setSpinePosition(mainItem.getImageById("monImg").getX(Align.center),mainItem.getImageById("monImg").getY(Align.center)-32);
+				else enemyspine[idx].setSpinePosition(mainItem.getImageById("monImg").getX(Align.center),mainItem.getImageById("monImg").getY(Align.center));
 			}else {
 				mainItem.getLabelById("textMonAttack").setText("---");
 				mainItem.getLabelById("textMonSpeed").setText("---");
 				mainItem.getLabelById("textMonLife").setText("---");
 				enemyspine[idx].setUnVisible();
-				if (idx<10) enemyspine[idx].setSpinePosition(((ImageItem)mainItem.getImageById("monImg")).getX(Align.center),((ImageItem)mainItem.getImageById("monImg")).getY(Align.center)-32);
-				else enemyspine[idx].setSpinePosition(((ImageItem)mainItem.getImageById("monImg")).getX(Align.center),((ImageItem)mainItem.getImageById("monImg")).getY(Align.center));
+				if (idx<10) enemyspine[idx].setSpinePosition(mainItem.getImageById("monImg").getX(Align.center),mainItem.getImageById("monImg").getY(Align.center)-32);
+				else enemyspine[idx].setSpinePosition(mainItem.getImageById("monImg").getX(Align.center),mainItem.getImageById("monImg").getY(Align.center));
 			}			
 		}else {
 			mainItem.getLabelById("textMonName").setText(FuncTools.getCandyDiscription(idx,0));
@@ -2247,7 +2247,7 @@ public class StageSecScreen extends RalriNoScreen{
 			}
 			
 			elementspine.setVisible(true);
-			elementspine.setSpinePosition(((ImageItem)mainItem.getImageById("monImg")).getX(Align.center),((ImageItem)mainItem.getImageById("monImg")).getY(Align.center));
+			elementspine.setSpinePosition(mainItem.getImageById("monImg").getX(Align.center),mainItem.getImageById("monImg").getY(Align.center));
 		}
 	}
 	
@@ -2274,7 +2274,7 @@ public class StageSecScreen extends RalriNoScreen{
 		flowstage.addActor(backc);
 		backc.toBack();
 
-		CompositeItem mItem = (CompositeItem)opItem.getCompositeById("btnBuy");
+		CompositeItem mItem = opItem.getCompositeById("btnBuy");
 		
 		SimpleButtonScript mbutton = new SimpleButtonScript();
 		mbutton.addListener(new ClickListener(){
@@ -2321,7 +2321,7 @@ public class StageSecScreen extends RalriNoScreen{
 			flowstage.addActor(backc);
 			backc.toBack();
 
-			CompositeItem mItem = (CompositeItem)opItem.getCompositeById("btnPurchage");
+			CompositeItem mItem = opItem.getCompositeById("btnPurchage");
 			// Drops listeners left on the purchase button from an earlier opening before a new
 			// script is added.
 			mItem.clearListeners();
@@ -2478,7 +2478,7 @@ public class StageSecScreen extends RalriNoScreen{
                     // Each menu button's name is its array index, so parsing the name gives the
                     // index that setMenuButtonInput switches on. A non-numeric name would make
                     // Integer.valueOf throw.
-                    StageSecScreen.this.setMenuButtonInput(Integer.valueOf(event.getListenerActor().getName().toString()));
+                    StageSecScreen.this.setMenuButtonInput(Integer.valueOf(event.getListenerActor().getName()));
                 }
             });
         }
@@ -2627,7 +2627,7 @@ public class StageSecScreen extends RalriNoScreen{
                 bItem.getImageById("itemImg"+(inum+1)).addListener(new InputListener(){
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,RalriNoSystem.game.MainData.bPCMFlag,"button",1.0f);
-                        setDetailBoard(Integer.valueOf(event.getListenerActor().getName().toString()),true);
+                        setDetailBoard(Integer.valueOf(event.getListenerActor().getName()),true);
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
@@ -2697,7 +2697,7 @@ public class StageSecScreen extends RalriNoScreen{
                     super.clicked(event, x, y);
                     GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,RalriNoSystem.game.MainData.bPCMFlag,"button",1.0f);
                     // The use button's name holds the type shown when it was wired.
-                    int type = Integer.valueOf(event.getListenerActor().getName().toString());
+                    int type = Integer.valueOf(event.getListenerActor().getName());
                     // Passes -1 for the used item before applying its effect.
                     RalriNoSystem.game.MainData.setItemNum(type,-1);
                     // Types 0-2 go to setTotalVitRecover with tiers 0-2, types 3-5 to setCoinNum,
@@ -2808,7 +2808,7 @@ public class StageSecScreen extends RalriNoScreen{
                 bItem.getImageById("itemImg"+(inum+1)).addListener(new InputListener(){
                     // No click sound here. setDetailBoard plays its own "window" sound.
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        setDetailBoard(Integer.valueOf(event.getListenerActor().getName().toString()),true);
+                        setDetailBoard(Integer.valueOf(event.getListenerActor().getName()),true);
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
@@ -2908,9 +2908,9 @@ public class StageSecScreen extends RalriNoScreen{
 	  		        GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,
 	  						RalriNoSystem.game.MainData.bPCMFlag,
 							"button", 1.0f);
-	  		        int type = Integer.valueOf(event.getListenerActor().getName().toString());
+	  		        int type = Integer.valueOf(event.getListenerActor().getName());
 	  		        sceneString = "boardMyStamina";
-	  		        ItemBuySetUp(type+0,event.getListenerActor().getName().toString());
+	  		        ItemBuySetUp(type+0,event.getListenerActor().getName());
 	  		    }
 	  		});
 			
@@ -2926,7 +2926,7 @@ public class StageSecScreen extends RalriNoScreen{
 		  		        GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,
 		  						RalriNoSystem.game.MainData.bPCMFlag,
 								"button", 1.0f);
-		  		        int type = Integer.valueOf(event.getListenerActor().getName().toString());
+		  		        int type = Integer.valueOf(event.getListenerActor().getName());
 		  		        RalriNoSystem.game.MainData.setTotalVitRecover(type);
 		  		      int inum = RalriNoSystem.game.MainData.setItemNum(type+0,-1);
 		  		      CompositeItem bItem = scld.sceneActor.getCompositeById("boardMyStamina");
@@ -3001,7 +3001,7 @@ public class StageSecScreen extends RalriNoScreen{
   		    { 
   		        super.clicked(event, x, y);
   		        // The cost comes from the button name, which render keeps equal to getLeftVit().
-  		        int cost = Integer.valueOf(event.getListenerActor().getName().toString());
+  		        int cost = Integer.valueOf(event.getListenerActor().getName());
   		        if(RalriNoSystem.game.MainData.getDiamondNum()>=cost){
   		        	// With enough diamonds but full stamina, the click does nothing.
   		        	if(!RalriNoSystem.game.MainData.isVitMax()){
