@@ -410,8 +410,7 @@ public class MainScreen extends RalriNoScreen {
 	}
 	public Stage getFlowStage(String name)
 	{
-		Stage ostage=new Stage(new FitViewport(640,960));
-		return ostage;
+		return new Stage(new FitViewport(640,960));
 	}
 	public void setCoreGroupInput()
 	{
@@ -759,10 +758,6 @@ public class MainScreen extends RalriNoScreen {
 
 			bItem.getLabelById("textNolife").setText("没有生命了，是否立即满血复活？");
 			
-			Label.LabelStyle jstyle=new Label.LabelStyle();
-			jstyle.font=GameAssets.getInstance().fnt_itemprice2;
-
-			
 			Label.LabelStyle cstyle=new Label.LabelStyle();
 			cstyle.font=GameAssets.getInstance().fnt_buyrescuelefttime;
 
@@ -781,9 +776,6 @@ public class MainScreen extends RalriNoScreen {
 				}
 
 			});
-			Label.LabelStyle tstyle=new Label.LabelStyle();
-			tstyle.font=GameAssets.getInstance().fnt_itemprice2;
-
 			bItem.getCompositeById("btnContinue").addScript(ctnbutton);
 			
 			SimpleButtonScript backbutton = new SimpleButtonScript();
@@ -996,9 +988,6 @@ public class MainScreen extends RalriNoScreen {
 		stItem.getCompositeById("btnHave3").addScript(TestButton[5]);
 		stItem.getCompositeById("btnHave3").setName(""+2);
 		
-		Label.LabelStyle style=new Label.LabelStyle();
-		style.font=GameAssets.getInstance().fnt_missionstatussmall;
-		
 		Label.LabelStyle istyle=new Label.LabelStyle();
 		istyle.font=GameAssets.getInstance().fnt_ingameitemnum;
 		
@@ -1205,8 +1194,6 @@ public class MainScreen extends RalriNoScreen {
 				mItem.getLabelById("numItem"+(i+1)).setVisible(false);
 			}
 		}
-	    Label.LabelStyle style=new Label.LabelStyle();
-	    style.font=GameAssets.getInstance().fnt_worldstagenum;
 	    Label.LabelStyle gstyle=new Label.LabelStyle();
 	    gstyle.font=GameAssets.getInstance().fnt_julijifen;
 	    mItem.getLabelById("numScore").setStyle(gstyle);
@@ -2250,8 +2237,7 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a=Integer.valueOf(string);
+					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					if(a>1)
 						a--;
 					else
@@ -2270,8 +2256,7 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a=Integer.valueOf(string);
+					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					a++;
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(a+"");
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setText(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
@@ -2288,10 +2273,8 @@ public class MainScreen extends RalriNoScreen {
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
 	    			scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-	    			String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a=Integer.valueOf(string);
-					String buy=scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
-					int type=Integer.valueOf(buy);
+					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					int type=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					RalriNoSystem.game.MainData.setDiamondNum(-a*FuncTools.getItemPrice(type));
 					RalriNoSystem.game.MainData.setItemNum(type, a);
 					boardNumFresh(sceneString);

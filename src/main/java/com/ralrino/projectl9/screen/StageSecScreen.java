@@ -532,8 +532,7 @@ public class StageSecScreen extends RalriNoScreen{
 	public static Stage getFlowStage(String mapname)
 	{
 		// A fixed 640x960 virtual size matches the map stage. mapname is not read.
-		Stage ostage = new Stage(new FitViewport(640,960));
-		return ostage;
+		return new Stage(new FitViewport(640,960));
 	}
 
 	public void setGuideInput(int istagenum,int type)
@@ -1295,9 +1294,6 @@ public class StageSecScreen extends RalriNoScreen{
 		gItem.getCompositeById("btnHave3").addScript(TestButton[5]);
 		gItem.getCompositeById("btnHave3").setName("2");
 		
-		Label.LabelStyle style = new Label.LabelStyle();
-		style.font = GameAssets.getInstance().fnt_missionstatussmall;
-
 		Label.LabelStyle istyle = new Label.LabelStyle();
 		istyle.font = GameAssets.getInstance().fnt_ingameitemnum;
 
@@ -1778,8 +1774,7 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a = Integer.valueOf(string);
+					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					// The quantity never drops below 1.
 					if (a>1){
 						a--;
@@ -1787,8 +1782,7 @@ public class StageSecScreen extends RalriNoScreen{
 						a = 1;
 					}
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
-					int type = Integer.valueOf(buy);
+					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
 					// The shown price is the unit price times the quantity, e.g. a unit price of
 					// 30 with quantity 3 shows 90.
@@ -1807,12 +1801,10 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a = Integer.valueOf(string);
+					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					a++;
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
-					int type = Integer.valueOf(buy);
+					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
 					int price = FuncTools.getItemPrice(type)*a;
 					
@@ -1830,11 +1822,9 @@ public class StageSecScreen extends RalriNoScreen{
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
 					scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-					String string = scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName();
-					int a = Integer.valueOf(string);
+					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					
-					String buy = scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName();
-					int type = Integer.valueOf(buy);
+					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
 					// The purchase only goes through when the diamond balance covers unit price
 					// times quantity. Otherwise the player is sent to shop page 2.
@@ -1909,10 +1899,9 @@ public class StageSecScreen extends RalriNoScreen{
 		.push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				CompositeItem item = getItem;
-				item.setVisible(false);
-				scld.sceneActor.removeActor(item);
-				item.dispose();
+				getItem.setVisible(false);
+				scld.sceneActor.removeActor(getItem);
+				getItem.dispose();
 			}
 		}))
 		.start(manager);
