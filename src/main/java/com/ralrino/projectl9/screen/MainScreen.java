@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
 import com.ralrino.projectl9.accessor.CameraAccessor;
+import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.group.GuideTextGroup;
@@ -1172,12 +1173,12 @@ public class MainScreen extends RalriNoScreen {
 				mItem.getImageById("itemImg"+(i+1)).setDrawable(new TextureRegionDrawable(FuncTools.getTextureRegion(GameAssets.getInstance().icon_item,( itemget[i])+"")));
 				mItem.getLabelById("numItem"+(i+1)).setVisible(true);
 				mItem.getLabelById("numItem"+(i+1)).setStyle(nstyle);
-				if(itemget[i]-1==3)
+				if(itemget[i]-1==DataCtrl.ITEM_COIN_S)
 				{
 					RalriNoSystem.game.MainData.setCoinNum(itemget[i+3]);
 					mItem.getLabelById("numItem"+(i+1)).setText(""+itemget[i+3]);
 				}
-				else if(itemget[i]-1==10)
+				else if(itemget[i]-1==DataCtrl.ITEM_DIAMOND_S)
 				{
 					RalriNoSystem.game.MainData.setDiamondNum(itemget[i+3]);
 					mItem.getLabelById("numItem"+(i+1)).setText(""+itemget[i+3]);
@@ -1263,7 +1264,7 @@ public class MainScreen extends RalriNoScreen {
 		    if(iMonsterIdx!=-1)
 		    {
 		    	nItem.setVisible(true);
-		    	if(RalriNoSystem.game.MainData.getStageState(StageData.getInstance().stagenum)==1)
+		    	if(RalriNoSystem.game.MainData.getStageState(StageData.getInstance().stagenum)==DataCtrl.STATE_CLEAR)
 		    	{
 					nItem.getImageById("tipNew").setVisible(false);
 		    	}
@@ -1425,7 +1426,7 @@ public class MainScreen extends RalriNoScreen {
 				cmItem.getImageById("itemImg"+(i+1)).setDrawable(new TextureRegionDrawable(FuncTools.getTextureRegion(GameAssets.getInstance().icon_item,( itemget[i])+"")));
 				cmItem.getLabelById("numItem"+(i+1)).setVisible(true);
 				cmItem.getLabelById("numItem"+(i+1)).setStyle(nstyle);
-				if(itemget[i]-1==3)
+				if(itemget[i]-1==DataCtrl.ITEM_COIN_S)
 				{
 					RalriNoSystem.game.MainData.setCoinNum(itemget[3]);
 					
@@ -1448,16 +1449,16 @@ public class MainScreen extends RalriNoScreen {
 	{
 		int[] data=new int[6];
 		int[] itemnum={50,150,300,10,30,80};
-		int[] itemb={0,3,7,6};
+		int[] itemb={DataCtrl.ITEM_VIT_S,DataCtrl.ITEM_COIN_S,DataCtrl.ITEM_ST_FIRE,DataCtrl.ITEM_ST_DOUBLELIFE};
 		int num=0;
 		boolean flag=RalriNoSystem.game.MainData.setStageState( StageData.getInstance().stagenum,true);
 		for(int i=0;i<6;i++)
 			data[i]=0;
 		if(StageData.getInstance().gameType==1)// Challenge
 		{
-			data[0]=4;
+			data[0]=DataCtrl.ITEM_COIN_S+1;
 			data[3]=(int)ringboard.getScore()/100;
-			data[1]=11;
+			data[1]=DataCtrl.ITEM_DIAMOND_S+1;
 			data[4]=(int)ringboard.getScore()/100000;
 		}
 		else// Normal
@@ -1490,7 +1491,7 @@ public class MainScreen extends RalriNoScreen {
 			}
 			if(flag)
 			{
-				data[0]=4;
+				data[0]=DataCtrl.ITEM_COIN_S+1;
 				data[3]=itemnum[rank];
 				data[1]=StageData.getInstance().bonusitem+1;
 				if(num<2)
@@ -1498,7 +1499,7 @@ public class MainScreen extends RalriNoScreen {
 			}
 			else
 			{
-				data[0]=4;
+				data[0]=DataCtrl.ITEM_COIN_S+1;
 				data[3]=itemnum[rank+3];
 			}
 			if(num>2)
@@ -1688,7 +1689,7 @@ public class MainScreen extends RalriNoScreen {
 		if(iMonsterIdx!=-1)
 		{
 	    	nItem.setVisible(true);
-	    	if(RalriNoSystem.game.MainData.getStageState(stagenum)==1)
+	    	if(RalriNoSystem.game.MainData.getStageState(stagenum)==DataCtrl.STATE_CLEAR)
 	    	{
 				nItem.getImageById("tipNew").setVisible(false);
 	    	}
@@ -1834,31 +1835,31 @@ public class MainScreen extends RalriNoScreen {
 					RalriNoSystem.game.MainData.setItemNum(type, -1);
 					switch(type)
 					{
-						case 0:
+						case DataCtrl.ITEM_VIT_S:
 							RalriNoSystem.game.MainData.setTotalVitRecover(0);
 							break;
-						case 1:
+						case DataCtrl.ITEM_VIT_M:
 							RalriNoSystem.game.MainData.setTotalVitRecover(1);
 							break;
-						case 2:
+						case DataCtrl.ITEM_VIT_L:
 							RalriNoSystem.game.MainData.setTotalVitRecover(2);
 							break;
-						case 3:
+						case DataCtrl.ITEM_COIN_S:
 							RalriNoSystem.game.MainData.setCoinNum(500);
 							break;
-						case 4:
+						case DataCtrl.ITEM_COIN_M:
 							RalriNoSystem.game.MainData.setCoinNum(30000);
 							break;
-						case 5:
+						case DataCtrl.ITEM_COIN_L:
 							RalriNoSystem.game.MainData.setCoinNum(200000);
 							break;
-						case 10:
+						case DataCtrl.ITEM_DIAMOND_S:
 							RalriNoSystem.game.MainData.setDiamondNum(20);
 							break;
-						case 11:
+						case DataCtrl.ITEM_DIAMOND_M:
 							RalriNoSystem.game.MainData.setDiamondNum(120);
 							break;
-						case 12:
+						case DataCtrl.ITEM_DIAMOND_L:
 							RalriNoSystem.game.MainData.setDiamondNum(30);
 							break;
 					}
@@ -1884,7 +1885,7 @@ public class MainScreen extends RalriNoScreen {
 	    
 		if(FuncTools.getItemUseMode(itemType)!=0&&mode==true)
 		{
-			if(itemType>=0&&itemType<=2)
+			if(itemType>=DataCtrl.ITEM_VIT_S&&itemType<=DataCtrl.ITEM_VIT_L)
 			{
 				if(RalriNoSystem.game.MainData.isVitMax())
 					item.getCompositeById("btnUse").setVisible(false);
@@ -2129,20 +2130,20 @@ public class MainScreen extends RalriNoScreen {
 		switch(itype)
 		{
 			case 0:
-				RalriNoSystem.game.MainData.setItemNum(1, 1);
-				RalriNoSystem.game.MainData.setItemNum(2, 1);
-				RalriNoSystem.game.MainData.setItemNum(8, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_M, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_L, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_3COLOR, 1);
 				break;
 			case 1:
-				RalriNoSystem.game.MainData.setItemNum(5, 1);
-				RalriNoSystem.game.MainData.setItemNum(7, 1);
-				RalriNoSystem.game.MainData.setItemNum(7, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_COIN_L, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_FIRE, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_FIRE, 1);
 				break;
 			case 2:
-				RalriNoSystem.game.MainData.setItemNum(2, 1);
-				RalriNoSystem.game.MainData.setItemNum(2, 1);
-				RalriNoSystem.game.MainData.setItemNum(8, 1);
-				RalriNoSystem.game.MainData.setItemNum(8, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_L, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_L, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_3COLOR, 1);
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_3COLOR, 1);
 				break;
 		}
 	}
@@ -2328,7 +2329,7 @@ public class MainScreen extends RalriNoScreen {
 		{
 		    for(int i=0;i<3;i++)
 		    {
-		    	if(RalriNoSystem.game.MainData.getItemNum(i+0)>0)
+		    	if(RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S)>0)
 		    	{
 		    		item.getCompositeById("btnBuy"+(i+1)).setVisible(false);
 		    		item.getCompositeById("btnUse"+(i+1)).setVisible(true);
@@ -2336,7 +2337,7 @@ public class MainScreen extends RalriNoScreen {
 		    		item.getLabelById("numLeft"+(i+1)).setVisible(true);
 		    		
 		    		item.getLabelById("numLeft"+(i+1)).setColor(Color.WHITE);
-		    		item.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+0));
+		    		item.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S));
 		    	}
 		    	else
 		    	{

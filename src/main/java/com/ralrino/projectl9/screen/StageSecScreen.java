@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.ralrino.projectl9.RalriNoSystem;
 import com.ralrino.projectl9.accessor.ActorAccessor;
+import com.ralrino.projectl9.data.DataCtrl;
 import com.ralrino.projectl9.data.StageData;
 import com.ralrino.projectl9.func.FuncTools;
 import com.ralrino.projectl9.group.Element;
@@ -401,7 +402,7 @@ public class StageSecScreen extends RalriNoScreen{
 	{
 		
 		int istage = RalriNoSystem.game.MainData.getUnlockNum()+1;
-		if(istage > 100)istage = 100;
+		if(istage > DataCtrl.MAXSTAGENUM)istage = DataCtrl.MAXSTAGENUM;
 		unlockDis = (int)cmItem.getCompositeById("mapFront").getHeight() - 960 - (int)cmItem.getCompositeById("mapFront").getCompositeById("mission"+istage).getY(1) + 544;
 		newflag = true;
 		GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,
@@ -411,7 +412,7 @@ public class StageSecScreen extends RalriNoScreen{
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = GameAssets.getInstance().fnt_worldstagenum;
 
-		for(int i = 0;i < 9;i ++)
+		for(int i = 0;i < DataCtrl.MAXRANKLOCKNUM;i ++)
 		{
 			CompositeItem ranklock = map.getCompositeById("btnLock" + (i + 1));
 			if(RalriNoSystem.game.MainData.isRankUnLock(i))
@@ -435,7 +436,7 @@ public class StageSecScreen extends RalriNoScreen{
 	        else if(RalriNoSystem.game.MainData.isRankLockClear(i))ranklock.setVisible(false);
 			else ranklock.setVisible(true);
 		}
-		for(int i = 0;i < 100;i ++)
+		for(int i = 0;i < DataCtrl.MAXSTAGENUM;i ++)
 		{
 			// Each point's name holds its zero-based index, which the click listener reads back
 			// into secstage.
@@ -450,7 +451,7 @@ public class StageSecScreen extends RalriNoScreen{
             	stagepoint.getImageById("star"+(j + 1)).setVisible(false);
 			}
 			// every tenth stage is a boss stage
-			if(istate == 1)
+			if(istate == DataCtrl.STATE_CLEAR)
             {
 				if((i+1)%10 == 0)stagepoint.getImageById("normal").setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().i_bossclear)));
 				else stagepoint.getImageById("normal").setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().stage_clear)));
@@ -459,7 +460,7 @@ public class StageSecScreen extends RalriNoScreen{
 					stagepoint.getImageById("star"+(j+1)).setVisible(true);
 				}
             }
-			else if(istate == 2)
+			else if(istate == DataCtrl.STATE_UNLOCKED)
 			{
 				unx = (int) stagepoint.getX(1);
 				uny = (int) stagepoint.getY(1);
@@ -475,13 +476,13 @@ public class StageSecScreen extends RalriNoScreen{
 					else stagepoint.getImageById("normal").setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().stage_unlock)));
 				}
 			}
-			else if(istate == 0)
+			else if(istate == DataCtrl.STATE_LOCKED)
 			{
 				if((i + 1)%10 == 0)stagepoint.getImageById("normal").setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().i_bosslock)));
 				else stagepoint.getImageById("normal").setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().stage_lock)));
 			}
 			// Locked points (state 0) get no listener and cannot be entered.
-			if(RalriNoSystem.game.MainData.getStageState(i) != 0)
+			if(RalriNoSystem.game.MainData.getStageState(i) != DataCtrl.STATE_LOCKED)
 			{
 				stagepoint.setTint(Color.WHITE);
 				stagepoint.clearListeners();
@@ -654,7 +655,7 @@ public class StageSecScreen extends RalriNoScreen{
 						sceneString = "stageUnlockLess";
 				    	GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag,"button",1.0f);
 						ItemHide(scld.sceneActor.getCompositeById("stageUnlockReady"));
-						RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), 2);
+						RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), DataCtrl.RANKSTATE_CLEAR);
 						RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName())));
 						setStagePointInputProcess();
 						
@@ -755,7 +756,7 @@ public class StageSecScreen extends RalriNoScreen{
 							ItemHide(scld.sceneActor.getCompositeById("stageUnlockLess"));
 							// The lock state must be written before setRankUnlock, which reads it
 							// to choose the button's visibility.
-							RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), 2);
+							RalriNoSystem.game.MainData.setRankLockState(Integer.valueOf(event.getListenerActor().getName()), DataCtrl.RANKSTATE_CLEAR);
 							setRankUnlock(Integer.valueOf(event.getListenerActor().getName()));
 							RalriNoSystem.game.MainData.setDiamondNum(-20);
 							RalriNoSystem.game.MainData.UnlockRankStage(FuncTools.getRankLockStage(Integer.valueOf(event.getListenerActor().getName())));
@@ -885,13 +886,13 @@ public class StageSecScreen extends RalriNoScreen{
 			stItem.getCompositeById("btnClose").setVisible(false);
 			setGuideInput(istagenum,0);
 			
-			if(RalriNoSystem.game.MainData.getItemNum(7)==0){
-				RalriNoSystem.game.MainData.setItemNum(7, 1);
+			if(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_ST_FIRE)==0){
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_FIRE, 1);
 			}
 			
 		}else if(RalriNoSystem.game.MainData.getGuideStep()==2){
-			if(RalriNoSystem.game.MainData.getItemNum(15)==0){
-				RalriNoSystem.game.MainData.setItemNum(15, 1);
+			if(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_CHGCOLOR)==0){
+				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_CHGCOLOR, 1);
 			}
 			guidestep = 255;
 		}else{
@@ -1088,7 +1089,7 @@ public class StageSecScreen extends RalriNoScreen{
 		if(iMonsterIdx != -1){
 			nItem.setVisible(true);
 			// Stage state 1 hides the "new" tip.
-			if(RalriNoSystem.game.MainData.getStageState(istagenum)==1){
+			if(RalriNoSystem.game.MainData.getStageState(istagenum)==DataCtrl.STATE_CLEAR){
 				nItem.getImageById("tipNew").setVisible(false);
 			}else{
 				nItem.getImageById("tipNew").setVisible(true);	
@@ -1610,22 +1611,22 @@ public class StageSecScreen extends RalriNoScreen{
 		// Any itype other than 0, 1 or 2 grants nothing.
 		switch(itype){
 		case 0:
-			RalriNoSystem.game.MainData.setItemNum(0, 15);
-			RalriNoSystem.game.MainData.setItemNum(1, 5);
-			RalriNoSystem.game.MainData.setItemNum(14, 3);
-			RalriNoSystem.game.MainData.setItemNum(15, 9);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_S, 15);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_M, 5);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_HAMMER, 3);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_CHGCOLOR, 9);
 			break;
 		case 1:
-			RalriNoSystem.game.MainData.setItemNum(1, 20);
-			RalriNoSystem.game.MainData.setItemNum(2, 5);
-			RalriNoSystem.game.MainData.setItemNum(8, 10);
-			RalriNoSystem.game.MainData.setItemNum(13, 30);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_M, 20);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_L, 5);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_3COLOR, 10);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_RESORT, 30);
 			break;
 		case 2:
-			RalriNoSystem.game.MainData.setItemNum(2, 15);
-			RalriNoSystem.game.MainData.setItemNum(15, 20);
-			RalriNoSystem.game.MainData.setItemNum(14, 20);
-			RalriNoSystem.game.MainData.setItemNum(1, 30);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_L, 15);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_CHGCOLOR, 20);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_HAMMER, 20);
+			RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_VIT_M, 30);
 			break;
 		}
 	}
@@ -1948,14 +1949,14 @@ public class StageSecScreen extends RalriNoScreen{
 		}else if(name.equals("boardMyStamina")){
 			for(int i=0;i<3;i++){
 				// Item ids 0 to 2 map to slots 1 to 3.
-				if(RalriNoSystem.game.MainData.getItemNum(i+0)>0){
+				if(RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S)>0){
 					item.getCompositeById("btnBuy"+(i+1)).setVisible(false);
 					item.getCompositeById("btnUse"+(i+1)).setVisible(true);
 					item.getImageById("lifeItemBottom"+(i+1)).setVisible(true);
 					item.getLabelById("numLeft"+(i+1)).setVisible(true);
 					item.getLabelById("numLeft"+(i+1)).setColor(Color.WHITE);
 					
-					item.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+0));
+					item.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S));
 				}else{
 					item.getCompositeById("btnBuy"+(i+1)).setVisible(true);
 					item.getCompositeById("btnUse"+(i+1)).setVisible(false);
@@ -2601,8 +2602,8 @@ public class StageSecScreen extends RalriNoScreen{
             bItem.getImageById("itemImg"+(i+1)).setVisible(false);
             bItem.getLabelById("itemNum"+(i+1)).setVisible(false);
         }
-        for(i=0;i<16;i++){
-            if(i<16&&RalriNoSystem.game.MainData.getItemNum(i)>0){
+        for(i=0;i<DataCtrl.ITEM_MAX_TYPE;i++){
+            if(i<DataCtrl.ITEM_MAX_TYPE&&RalriNoSystem.game.MainData.getItemNum(i)>0){
                 // Icon regions are named by type plus one, so type 0 uses region "1".
                 bItem.getImageById("itemImg"+(inum+1)).setDrawable(new TextureRegionDrawable(FuncTools.getTextureRegion(GameAssets.getInstance().icon_item,""+(i+1))));
                 bItem.getImageById("itemImg"+(inum+1)).setVisible(true);
@@ -2693,31 +2694,31 @@ public class StageSecScreen extends RalriNoScreen{
                     // and types 10-12 to setDiamondNum. Any other type only has its count changed
                     // here.
                     switch (type){
-                        case 0:
+                        case DataCtrl.ITEM_VIT_S:
                             RalriNoSystem.game.MainData.setTotalVitRecover(0);
                             break;
-                        case 1:
+                        case DataCtrl.ITEM_VIT_M:
                             RalriNoSystem.game.MainData.setTotalVitRecover(1);
                             break;
-                        case 2:
+                        case DataCtrl.ITEM_VIT_L:
                             RalriNoSystem.game.MainData.setTotalVitRecover(2);
                             break;
-                        case 3:
+                        case DataCtrl.ITEM_COIN_S:
                             RalriNoSystem.game.MainData.setCoinNum(500);
                             break;
-                        case 4:
+                        case DataCtrl.ITEM_COIN_M:
                             RalriNoSystem.game.MainData.setCoinNum(30000);
                             break;
-                        case 5:
+                        case DataCtrl.ITEM_COIN_L:
                             RalriNoSystem.game.MainData.setCoinNum(200000);
                             break;
-                        case 10:
+                        case DataCtrl.ITEM_DIAMOND_S:
                             RalriNoSystem.game.MainData.setDiamondNum(20);
                             break;
-                        case 11:
+                        case DataCtrl.ITEM_DIAMOND_M:
                             RalriNoSystem.game.MainData.setDiamondNum(120);
                             break;
-                        case 12:
+                        case DataCtrl.ITEM_DIAMOND_L:
                             RalriNoSystem.game.MainData.setDiamondNum(30);
                             break;
                         default:
@@ -2758,7 +2759,7 @@ public class StageSecScreen extends RalriNoScreen{
         else{
             // Types 0-2 are the stamina items, so their use button is hidden while stamina is
             // full.
-            if(itemType>=0&&itemType<=2){
+            if(itemType>=DataCtrl.ITEM_VIT_S&&itemType<=DataCtrl.ITEM_VIT_L){
                 if(RalriNoSystem.game.MainData.isVitMax()){
                     item.getCompositeById("btnUse").setVisible(false);
                 }else{
@@ -2783,8 +2784,8 @@ public class StageSecScreen extends RalriNoScreen{
             bItem.getImageById("itemImg"+(i+1)).setVisible(false);
             bItem.getLabelById("itemNum"+(i+1)).setVisible(false);
         }
-        for(i=0;i<16;i++){
-            if(i<16&&RalriNoSystem.game.MainData.getItemNum(i)>0){
+        for(i=0;i<DataCtrl.ITEM_MAX_TYPE;i++){
+            if(i<DataCtrl.ITEM_MAX_TYPE&&RalriNoSystem.game.MainData.getItemNum(i)>0){
                 // Actor.clear drops the slot's earlier listeners and actions, so the slot opens
                 // only the item it now holds.
                 bItem.getImageById("itemImg"+(inum+1)).clear();
@@ -2866,14 +2867,14 @@ public class StageSecScreen extends RalriNoScreen{
 		Label.LabelStyle numstyle = new Label.LabelStyle();
 		numstyle.font = GameAssets.getInstance().fnt_ingameitemnum;
 		for(i=0;i<3;i++){
-			if(RalriNoSystem.game.MainData.getItemNum(i+0)>0){
+			if(RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S)>0){
 				bItem.getCompositeById("btnBuy"+(i+1)).setVisible(false);
 				bItem.getCompositeById("btnUse"+(i+1)).setVisible(true);
 				bItem.getImageById("lifeItemBottom"+(i+1)).setVisible(true);
 				bItem.getLabelById("numLeft"+(i+1)).setVisible(true);
 				bItem.getLabelById("numLeft"+(i+1)).setColor(Color.WHITE);
 				bItem.getLabelById("numLeft"+(i+1)).setStyle(numstyle);
-				bItem.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+0));
+				bItem.getLabelById("numLeft"+(i+1)).setText(""+RalriNoSystem.game.MainData.getItemNum(i+DataCtrl.ITEM_VIT_S));
 			}else{
 				bItem.getCompositeById("btnBuy"+(i+1)).setVisible(true);
 				bItem.getCompositeById("btnUse"+(i+1)).setVisible(false);
@@ -2899,7 +2900,7 @@ public class StageSecScreen extends RalriNoScreen{
 							"button", 1.0f);
 	  		        int type = Integer.valueOf(event.getListenerActor().getName());
 	  		        sceneString = "boardMyStamina";
-	  		        ItemBuySetUp(type+0,event.getListenerActor().getName());
+	  		        ItemBuySetUp(type+DataCtrl.ITEM_VIT_S,event.getListenerActor().getName());
 	  		    }
 	  		});
 			
@@ -2917,7 +2918,7 @@ public class StageSecScreen extends RalriNoScreen{
 								"button", 1.0f);
 		  		        int type = Integer.valueOf(event.getListenerActor().getName());
 		  		        RalriNoSystem.game.MainData.setTotalVitRecover(type);
-		  		      int inum = RalriNoSystem.game.MainData.setItemNum(type+0,-1);
+		  		      int inum = RalriNoSystem.game.MainData.setItemNum(type+DataCtrl.ITEM_VIT_S,-1);
 		  		      CompositeItem bItem = scld.sceneActor.getCompositeById("boardMyStamina");
 		  		      // Once the returned count reaches 0, the slot falls back to its buy state.
 		  		      if(inum>0){
