@@ -411,7 +411,7 @@ public class MainScreen extends RalriNoScreen {
 	}
 	public Stage getFlowStage(String name)
 	{
-		return new Stage(new FitViewport(640,960));
+		return new Stage(new FitViewport(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight));
 	}
 	public void setCoreGroupInput()
 	{
@@ -1800,7 +1800,7 @@ public class MainScreen extends RalriNoScreen {
 	    item.addActor(back);
 	    back.toBack();
 	    back.setColor(1,1,1,0);
-	    back.setSize(640, 960);
+	    back.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 	    back.setOrigin(Align.center);
 	    item.setPosition(320,480,Align.center);
 	    back.setPosition(item.getWidth() / 2 - 320, item.getHeight() / 2 - 480);		
@@ -1921,7 +1921,7 @@ public class MainScreen extends RalriNoScreen {
 	    item.addActor(back);
 	    back.toBack();
 	    back.setColor(1,1,1,0.2f);
-	    back.setSize(640, 960);
+	    back.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 	    back.setOrigin(Align.center);
 	    item.setPosition(320,480,Align.center);
 	    back.setPosition(item.getWidth() / 2 - 320, item.getHeight() / 2 - 480);		
@@ -2199,7 +2199,7 @@ public class MainScreen extends RalriNoScreen {
 	    bItem.addActor(back);
 		back.toBack();
 		back.setColor(1,1,1,0.2f);
-	    back.setSize(640, 960);
+	    back.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 	    back.setOrigin(Align.center);
 	    bItem.setPosition(320,480,Align.center);
 	    back.setPosition(bItem.getWidth() / 2 - 320, bItem.getHeight() / 2 - 480);		

@@ -194,15 +194,15 @@ public class StageSecScreen extends RalriNoScreen{
 					}
 					// Keep the offset within the scroll range 0..maplength-960. With maplength
 					// 3000 and offset 1384, the particle Y is uny-(2040-1384) = uny-656.
-					if(unlockDis > (maplength-960))
+					if(unlockDis > (maplength-RalriNoSystem.originalHeight))
 					{
-						unlockDis = (int)maplength - 960;
+						unlockDis = (int)maplength - RalriNoSystem.originalHeight;
 					}
 					else if(unlockDis < 0)
 					{
 						unlockDis = 0;
 					}
-					unlockptl.playAllEffect(unx, uny - (maplength - 960 - unlockDis));
+					unlockptl.playAllEffect(unx, uny - (maplength - RalriNoSystem.originalHeight - unlockDis));
 					unlockptl.toFront();
 					// The shop guide appears only the first time stage 3 is reached.
 					if(RalriNoSystem.game.MainData.isStageFirstplay(3))
@@ -369,17 +369,17 @@ public class StageSecScreen extends RalriNoScreen{
         if(tbl[0] == null)
         {
         	tbl[0] = new Table();
-        	tbl[0].setBounds(0, 0, 640, 960);
+        	tbl[0].setBounds(0, 0, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
         }
         if(sp[0] == null)
         {
         	sp[0] = new MyScrollPane(tbl[0]);
-        	sp[0].setBounds(0, 0, 640, 960);
+        	sp[0].setBounds(0, 0, RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
         	sp[0].setScrollingDisabled(true, false);
         }
     	tbl[0].add(cmItem.getCompositeById("mapFront"));
-    	tbl[0].setSize(cmItem.getCompositeById("mapFront").getWidth(),960);
-    	sp[0].setSize(cmItem.getCompositeById("mapFront").getWidth(),960);
+    	tbl[0].setSize(cmItem.getCompositeById("mapFront").getWidth(),RalriNoSystem.originalHeight);
+    	sp[0].setSize(cmItem.getCompositeById("mapFront").getWidth(),RalriNoSystem.originalHeight);
     
     	cmItem.getCompositeById("mapFront").setLayerIndex(0);
 
@@ -394,7 +394,7 @@ public class StageSecScreen extends RalriNoScreen{
 		// Map coordinate turned into a scroll offset for the next stage, e.g. map height 3000 and
 		// mission Y 1200 give 3000-960-1200+544 = 1384. The constructor calls
 		// setStagePointInputProcess afterwards, which overwrites this value.
-		unlockDis = (int)cmItem.getCompositeById("mapFront").getHeight() - 960 - (int)cmItem.getCompositeById("mapFront").getCompositeById("mission"+istage).getY(1) + 544;
+		unlockDis = (int)cmItem.getCompositeById("mapFront").getHeight() - RalriNoSystem.originalHeight - (int)cmItem.getCompositeById("mapFront").getCompositeById("mission"+istage).getY(Align.center) + 544;
 	     cmItem.getCompositeById("mapFront").getCompositeById("mission1").setVisible(true);
 	}
 
@@ -403,7 +403,7 @@ public class StageSecScreen extends RalriNoScreen{
 		
 		int istage = RalriNoSystem.game.MainData.getUnlockNum()+1;
 		if(istage > DataCtrl.MAXSTAGENUM)istage = DataCtrl.MAXSTAGENUM;
-		unlockDis = (int)cmItem.getCompositeById("mapFront").getHeight() - 960 - (int)cmItem.getCompositeById("mapFront").getCompositeById("mission"+istage).getY(1) + 544;
+		unlockDis = (int)cmItem.getCompositeById("mapFront").getHeight() - RalriNoSystem.originalHeight - (int)cmItem.getCompositeById("mapFront").getCompositeById("mission"+istage).getY(Align.center) + 544;
 		newflag = true;
 		GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag,
 				RalriNoSystem.game.MainData.bPCMFlag, "cjbgm", 1);
@@ -462,8 +462,8 @@ public class StageSecScreen extends RalriNoScreen{
             }
 			else if(istate == DataCtrl.STATE_UNLOCKED)
 			{
-				unx = (int) stagepoint.getX(1);
-				uny = (int) stagepoint.getY(1);
+				unx = (int) stagepoint.getX(Align.center);
+				uny = (int) stagepoint.getY(Align.center);
 				// The current stage still looks locked while the rank block before it is unlocked.
 				if(RalriNoSystem.game.MainData.isRankUnLock(StageData.getInstance().rankblockidx))
 				{
@@ -533,7 +533,7 @@ public class StageSecScreen extends RalriNoScreen{
 	public static Stage getFlowStage(String mapname)
 	{
 		// A fixed 640x960 virtual size matches the map stage. mapname is not read.
-		return new Stage(new FitViewport(640,960));
+		return new Stage(new FitViewport(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight));
 	}
 
 	public void setGuideInput(int istagenum,int type)
@@ -669,8 +669,8 @@ public class StageSecScreen extends RalriNoScreen{
 							}
 							
 							// 每组粒子的位移计算，点位与地图位置与计算
-							if(unlockDis > maplength - 960){
-								unlockDis = (int)maplength - 960;
+							if(unlockDis > maplength - RalriNoSystem.originalHeight){
+								unlockDis = (int)maplength - RalriNoSystem.originalHeight;
 							}else if(unlockDis < 0){
 								unlockDis = 0;	
 								}
@@ -678,7 +678,7 @@ public class StageSecScreen extends RalriNoScreen{
 							// unlockDis is first clamped to [0, maplength - 960]. Then y is
 							// shifted by maplength - 960 - unlockDis, e.g. maplength 3000 and
 							// unlockDis 500 give uny - 1540.
-							unlockptl.playAllEffect(unx, uny - (maplength - 960 - unlockDis));
+							unlockptl.playAllEffect(unx, uny - (maplength - RalriNoSystem.originalHeight - unlockDis));
 							unlockptl.toFront();
 						}
 						
@@ -770,14 +770,14 @@ public class StageSecScreen extends RalriNoScreen{
 								}
 								
 								// 每组粒子的位移计算，点位与地图位置与计算
-								if(unlockDis > maplength - 960){
-									unlockDis = (int)maplength - 960;
+								if(unlockDis > maplength - RalriNoSystem.originalHeight){
+									unlockDis = (int)maplength - RalriNoSystem.originalHeight;
 								}else if(unlockDis < 0){
 									unlockDis = 0;	
 									}
 								
 								// Same clamp and offset as the ready popup.
-								unlockptl.playAllEffect(unx, uny - (maplength - 960 - unlockDis));
+								unlockptl.playAllEffect(unx, uny - (maplength - RalriNoSystem.originalHeight - unlockDis));
 								unlockptl.toFront();
 							}
 							
@@ -1421,7 +1421,7 @@ public class StageSecScreen extends RalriNoScreen{
 		back.toBack();
 		// A translucent backdrop spans the whole screen behind the confirm board.
 		back.setColor(1.0f, 1.0f, 1.0f, 0.2f);
-		back.setSize(640.0f, 960.0f);
+		back.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		back.setOrigin(Align.center);
 		gItem.setPosition(320.0f, 480.0f, Align.center);
 		// This puts the 640x960 backdrop at stage (0,0) behind the centered board. For example, a
@@ -1714,7 +1714,7 @@ public class StageSecScreen extends RalriNoScreen{
 		bItem.addActor(back);
 		back.toBack();
 		back.setColor(1,1,1,0);
-		back.setSize(640, 960);
+		back.setSize(RalriNoSystem.originalWidth, RalriNoSystem.originalHeight);
 		back.setOrigin(Align.center);
 		
 		bItem.setPosition(320, 480, Align.center);
@@ -2427,16 +2427,16 @@ public class StageSecScreen extends RalriNoScreen{
         menuButton[6] = new  ButtonGroup("itembox");
         menuButton[7] = new  ButtonGroup("challenge");
         menuButton[8] = new  ButtonGroup("handbook");
-        // The third argument 1 is libGDX Align.center, so these coordinates are button centres.
-        menuButton[0].setPosition(64,896,1);
-        menuButton[1].setPosition(576,896,1);
-        menuButton[2].setPosition(64,768,1);
-        menuButton[3].setPosition(576,768,1);
-        menuButton[4].setPosition(64,64,1);
-        menuButton[5].setPosition(384,80,1);
-        menuButton[6].setPosition(544,80,1);
-        menuButton[7].setPosition(64,608,1);
-        menuButton[8].setPosition(576,608,1);
+        // These coordinates are button centres.
+        menuButton[0].setPosition(64,896,Align.center);
+        menuButton[1].setPosition(576,896,Align.center);
+        menuButton[2].setPosition(64,768,Align.center);
+        menuButton[3].setPosition(576,768,Align.center);
+        menuButton[4].setPosition(64,64,Align.center);
+        menuButton[5].setPosition(384,80,Align.center);
+        menuButton[6].setPosition(544,80,Align.center);
+        menuButton[7].setPosition(64,608,Align.center);
+        menuButton[8].setPosition(576,608,Align.center);
         menuButton[0].setName("0");
         menuButton[1].setName("1");
         menuButton[2].setName("2");
@@ -2532,7 +2532,7 @@ public class StageSecScreen extends RalriNoScreen{
         // stage stop reacting.
         Gdx.input.setInputProcessor(flowstage);
         CompositeItem opItem = this.scld.sceneActor.getCompositeById("boardMapSetting");
-        opItem.setPosition(320,544,1);
+        opItem.setPosition(320,544,Align.center);
         opItem.setVisible(true);
         flowstage.addActor(opItem);
         CompositeItem mItem = opItem.getCompositeById("btnMusic");
@@ -2589,7 +2589,7 @@ public class StageSecScreen extends RalriNoScreen{
         CompositeItem bItem = this.scld.sceneActor.getCompositeById("boardBag");
         CompositeItem dItem = this.scld.sceneActor.getCompositeById("boardItemDetail");
         dItem.setVisible(false);
-        bItem.setPosition(320,480,1);
+        bItem.setPosition(320,480,Align.center);
         bItem.setVisible(true);
         flowstage.addActor(bItem);
         Label.LabelStyle style;
@@ -2655,9 +2655,9 @@ public class StageSecScreen extends RalriNoScreen{
         back.clearListeners();
         back.toBack();
         back.setColor(1,1,1,0);
-        back.setSize(640,960);
-        back.setOrigin(1);
-        item.setPosition(320,480,1);
+        back.setSize(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight);
+        back.setOrigin(Align.center);
+        item.setPosition(320,480,Align.center);
         // The board is centred at (320,480), so its local origin sits at screen (320-w/2,
         // 480-h/2). Placing back at (w/2-320, h/2-480) puts it at screen (0,0) and covers the full
         // 640x960 area.
