@@ -949,7 +949,7 @@ public class MainScreen extends RalriNoScreen {
 	    	            			buyCost=0;
 	    	            			flowstage.clear();
 	    	                    	scld.loadScene("shop");
-	    	                    	setUpShopInputProcess(1);
+	    	                    	setUpShopInputProcess(StageSecScreen.SHOP_ITEM);
 	    	            		}
 	    	            		else
 	    	            			buyCost+=FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx]);
@@ -1555,7 +1555,7 @@ public class MainScreen extends RalriNoScreen {
 	    	            			flowstage.clear();
 
 	    	            			scld.loadScene("shop");
-	    	    					setUpShopInputProcess(1);
+	    	    					setUpShopInputProcess(StageSecScreen.SHOP_ITEM);
 	    	                    	//Go to shop.
 	    	            		}
 	    	            		else
@@ -2000,7 +2000,7 @@ public class MainScreen extends RalriNoScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				shopMode=2;
+				shopMode=StageSecScreen.SHOP_DIAMOND;
 				setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 			}
 		});
@@ -2159,7 +2159,7 @@ public class MainScreen extends RalriNoScreen {
 		float x;
 		switch(shopMode)
 		{
-			case 0:
+			case StageSecScreen.SHOP_GIFT:
 				gItem.getImageById("bigGift").setVisible(true);
 				gItem.getImageById("smallItem").setVisible(true);
 				gItem.getImageById("smallGold").setVisible(true);
@@ -2170,7 +2170,7 @@ public class MainScreen extends RalriNoScreen {
 				
 				gItem.getCompositeById("btnAddJewel").setVisible(true);
 				break;
-			case 1:
+			case StageSecScreen.SHOP_ITEM:
 				gItem.getImageById("smallGift").setVisible(true);
 				gItem.getImageById("bigItem").setVisible(true);
 				gItem.getImageById("smallGold").setVisible(true);
@@ -2180,7 +2180,7 @@ public class MainScreen extends RalriNoScreen {
 				shopPane.setScrollX(544);
 				gItem.getCompositeById("btnAddJewel").setVisible(false);
 				break;
-			case 2:
+			case StageSecScreen.SHOP_DIAMOND:
 				gItem.getImageById("smallGift").setVisible(true);
 				gItem.getImageById("smallItem").setVisible(true);
 				gItem.getImageById("bigGold").setVisible(true);
@@ -2440,13 +2440,13 @@ public class MainScreen extends RalriNoScreen {
 			    {
 			    	switch(shopMode)
 			    	{
-			    		case 0:
+			    		case StageSecScreen.SHOP_GIFT:
 			    			shopPane.setScrollX(0);
 			    			break;
-			    		case 1:
+			    		case StageSecScreen.SHOP_ITEM:
 			    			shopPane.setScrollX(544);
 			    			break;
-			    		case 2:
+			    		case StageSecScreen.SHOP_DIAMOND:
 			    			shopPane.setScrollX(1088);
 			    			break;			    		
 			    	}
@@ -2465,19 +2465,19 @@ public class MainScreen extends RalriNoScreen {
 					    	if(x<272)
 					    	{
 				    			shopPane.setScrollX(0);
-				    			shopMode=0;
+				    			shopMode=StageSecScreen.SHOP_GIFT;
 					    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 					    	}
 					    	else if(x>816)
 					    	{
 				    			shopPane.setScrollX(1088);
-				    			shopMode=2;
+				    			shopMode=StageSecScreen.SHOP_DIAMOND;
 					    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));						    		
 					    	}
 					    	else
 					    	{
 				    			shopPane.setScrollX(544);
-				    			shopMode=1;
+				    			shopMode=StageSecScreen.SHOP_ITEM;
 					    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 					    	}
 				    	}

@@ -789,13 +789,13 @@ public class StageSecScreen extends RalriNoScreen{
 				        	scld.sceneActor.getCompositeById("stageUnlockLess").setVisible(false);
 				        	if(sceneString.equals("shopBoard")){
 				        		shopPane.setScrollX(1088);
-				        		shopMode = 2;
+				        		shopMode = SHOP_DIAMOND;
 				        		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 				        	}else{
 				        		scld.sceneActor.getCompositeById(sceneString).setVisible(false);
 				        		flowstage.clear();
 				    			scld.loadScene("shop");
-				        		setUpShopInputProcess(2);
+				        		setUpShopInputProcess(SHOP_DIAMOND);
 				        	}
 				    		
 						}
@@ -884,7 +884,7 @@ public class StageSecScreen extends RalriNoScreen{
 		// 7 if none is owned.
 		if(RalriNoSystem.game.MainData.getGuideStep()==1){
 			stItem.getCompositeById("btnClose").setVisible(false);
-			setGuideInput(istagenum,0);
+			setGuideInput(istagenum,GUIDE_TYPE_STARTUP);
 			
 			if(RalriNoSystem.game.MainData.getItemNum(DataCtrl.ITEM_ST_FIRE)==0){
 				RalriNoSystem.game.MainData.setItemNum(DataCtrl.ITEM_ST_FIRE, 1);
@@ -942,7 +942,7 @@ public class StageSecScreen extends RalriNoScreen{
 										scld.sceneActor.removeActor(item);
 										item.dispose();
 										scld.loadScene("shop");
-										setUpShopInputProcess(1);						
+										setUpShopInputProcess(SHOP_ITEM);						
 										}else{
 										buyCost+=FuncTools.getItemCoinCost(StageData.getInstance().stItemType[idx]);
 									}
@@ -1247,7 +1247,7 @@ public class StageSecScreen extends RalriNoScreen{
 								scld.sceneActor.removeActor(gItem);
 								gItem.dispose();
 								scld.loadScene("shop");
-								setUpShopInputProcess(1);
+								setUpShopInputProcess(SHOP_ITEM);
 							}
 							else
 							{
@@ -1509,7 +1509,7 @@ public class StageSecScreen extends RalriNoScreen{
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// Mode 2 is the third page, goldList.
-				shopMode = 2;
+				shopMode = SHOP_DIAMOND;
 				setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 				GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1.0f);
 			}
@@ -1656,7 +1656,7 @@ public class StageSecScreen extends RalriNoScreen{
 		
 		float x;
 		switch(shopMode){
-		case 0:
+		case SHOP_GIFT:
 			gItem.getImageById("bigGift").setVisible(true);
 			gItem.getImageById("smallItem").setVisible(true);
 			gItem.getImageById("smallGold").setVisible(true);
@@ -1672,7 +1672,7 @@ public class StageSecScreen extends RalriNoScreen{
 			gItem.getCompositeById("btnAddJewel").setVisible(true);
 			
 			break;
-		case 1:
+		case SHOP_ITEM:
 			gItem.getImageById("smallGift").setVisible(true);
 			gItem.getImageById("bigItem").setVisible(true);
 			gItem.getImageById("smallGold").setVisible(true);
@@ -1685,7 +1685,7 @@ public class StageSecScreen extends RalriNoScreen{
 			gItem.getCompositeById("btnAddJewel").setVisible(true);
 			
 			break;
-		case 2:
+		case SHOP_DIAMOND:
 			gItem.getImageById("smallGift").setVisible(true);
 			gItem.getImageById("smallItem").setVisible(true);
 			gItem.getImageById("bigGold").setVisible(true);
@@ -1845,14 +1845,14 @@ public class StageSecScreen extends RalriNoScreen{
 						// the current board and load the shop scene on page 2.
 						if(sceneString.equals("shopBoard")){
 							shopPane.setScrollX(1088);
-							shopMode = 2;
+							shopMode = SHOP_DIAMOND;
 							setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 						}else{
 							scld.sceneActor.getCompositeById(sceneString).setVisible(false);
 							flowstage.clear();
 							
 							scld.loadScene("shop");
-							setUpShopInputProcess(2);
+							setUpShopInputProcess(SHOP_DIAMOND);
 						}
 					}
 					sceneString = null;
@@ -2489,12 +2489,12 @@ public class StageSecScreen extends RalriNoScreen{
                 scld.loadScene("shop");
                 // Shop tab argument: coin button opens tab 1, diamond button tab 2, item shop tab
                 // 0.
-                StageSecScreen.this.setUpShopInputProcess(1);
+                StageSecScreen.this.setUpShopInputProcess(SHOP_ITEM);
                 RalriNoSystem.game.notify(null,"coinclick");
                 break;
             case 3:
                 scld.loadScene("shop");
-                StageSecScreen.this.setUpShopInputProcess(2);
+                StageSecScreen.this.setUpShopInputProcess(SHOP_DIAMOND);
                 RalriNoSystem.game.notify(null,"diamondclick");
                 break;
             case 4:
@@ -2504,7 +2504,7 @@ public class StageSecScreen extends RalriNoScreen{
                 break;
             case 5:
                 scld.loadScene("shop");
-                StageSecScreen.this.setUpShopInputProcess(0);
+                StageSecScreen.this.setUpShopInputProcess(SHOP_GIFT);
                 RalriNoSystem.game.notify(null,"shopclick");
                 break;
             case 6:
@@ -3013,7 +3013,7 @@ public class StageSecScreen extends RalriNoScreen{
   		           scld.sceneActor.removeActor(item);
   		           item.dispose();
   		       scld.loadScene("shop");
-  		       setUpShopInputProcess(2);
+  		       setUpShopInputProcess(SHOP_DIAMOND);
   		        }
   		    }
   		});
@@ -3078,13 +3078,13 @@ public class StageSecScreen extends RalriNoScreen{
 		    	// While chgflg is set, the pane is held on the page for shopMode each frame; the
 		    	// flag is dropped only once the pane is not being panned.
 		    	switch(shopMode){
-		    	case 0:
+		    	case SHOP_GIFT:
 		        shopPane.setScrollX(0f);
 		    	break;
-		    	case 1:
+		    	case SHOP_ITEM:
 		        shopPane.setScrollX(544f);
 		        break;
-		    	case 2:
+		    	case SHOP_DIAMOND:
 		        shopPane.setScrollX(1088f);
 		        break;
 		    	}
@@ -3098,15 +3098,15 @@ public class StageSecScreen extends RalriNoScreen{
 		    	if(scld.sceneActor.getCompositeById("shopBoard")!=null){
 		    	if(x<272){
 		    		shopPane.setScrollX(0f);
-		    		shopMode = 0;
+		    		shopMode = SHOP_GIFT;
 		    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 		    	}else if(x>816){
 		    		shopPane.setScrollX(1088f);
-		    		shopMode = 2;
+		    		shopMode = SHOP_DIAMOND;
 		    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 		    	}else{
 		    		shopPane.setScrollX(544f);
-		    		shopMode = 1;
+		    		shopMode = SHOP_ITEM;
 		    		setShopMode(scld.sceneActor.getCompositeById("shopBoard"));
 		    	}
 		    	}
