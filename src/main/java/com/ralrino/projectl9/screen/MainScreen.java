@@ -384,18 +384,18 @@ public class MainScreen extends RalriNoScreen {
 	public void shake()
 	{
 		Timeline.createSequence()
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480))	
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480))	
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
-		.push(Tween.to(stage.getCamera(), 2, 0.02f).target(320,480)).start(manager);		
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480))	
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480))	
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320+16-MathUtils.random(32),480+16-MathUtils.random(32)))
+		.push(Tween.to(stage.getCamera(), CameraAccessor.POS_XY, 0.02f).target(320,480)).start(manager);		
 	}
 	public void setModeFlag()
 	{
@@ -494,11 +494,11 @@ public class MainScreen extends RalriNoScreen {
 				item.toFront();
 				
 				Timeline.createSequence()
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
-				.push(Tween.to(item, 2, 0.1f).target(0.75f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
-				.push(Tween.to(item, 2, 0.1f).target(0.90f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f)).start(manager);		
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.75f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.90f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f)).start(manager);		
 			}
 
 		});
@@ -525,7 +525,7 @@ public class MainScreen extends RalriNoScreen {
 				super.clicked(event, x, y);
 				CompositeItem item=scld.sceneActor.getCompositeById("skillDiscriptionBoard");
 				Timeline.createSequence()
-							.push(Tween.to(item, 2, 0.2f).target(0.0f))
+							.push(Tween.to(item, ActorAccessor.SCALE, 0.2f).target(0.0f))
 							.push(Tween.call(new TweenCallback()
 							{
 
@@ -552,11 +552,11 @@ public class MainScreen extends RalriNoScreen {
 	    flowstage.addActor(back);
 	    back.toBack();
 	    Timeline.createSequence()
-				.push(Tween.to(opItem, 2, 0.1f).target(1.0f))
-				.push(Tween.to(opItem, 2, 0.1f).target(0.75f))
-				.push(Tween.to(opItem, 2, 0.1f).target(1.0f))
-				.push(Tween.to(opItem, 2, 0.1f).target(0.90f))
-				.push(Tween.to(opItem, 2, 0.1f).target(1.0f)).start(manager);	
+				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(0.75f))
+				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(0.90f))
+				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(1.0f)).start(manager);	
 	}
 	
 	public void setGameSettingInput()
@@ -1303,7 +1303,7 @@ public class MainScreen extends RalriNoScreen {
 				    public boolean touchDown(InputEvent event, float x, float y,int pointer, int button)
 				    {
 				    	Timeline.createSequence()
-								.push(Tween.to(scld.sceneActor.getCompositeById("boardMissionDetail"), 2, 0.2f).target(0.0f))
+								.push(Tween.to(scld.sceneActor.getCompositeById("boardMissionDetail"), ActorAccessor.SCALE, 0.2f).target(0.0f))
 								.push(Tween.call(new TweenCallback()
 								{
 
@@ -2363,16 +2363,16 @@ public class MainScreen extends RalriNoScreen {
 		flowstage.addActor(backc);
 		backc.toBack();
 		Timeline.createSequence()
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
-				.push(Tween.to(item, 2, 0.1f).target(0.75f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
-				.push(Tween.to(item, 2, 0.1f).target(0.90f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.75f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.90f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
 				
-				.push(Tween.to(item, 2, 0.1f).target(0.95f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
-				.push(Tween.to(item, 2, 0.1f).target(0.99f))
-				.push(Tween.to(item, 2, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.95f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(0.99f))
+				.push(Tween.to(item, ActorAccessor.SCALE, 0.1f).target(1.0f))
 				
 				.start(manager);		
 	}
@@ -2381,7 +2381,7 @@ public class MainScreen extends RalriNoScreen {
 	    item.clearListeners();
 	    itemhandle=item;
 		Timeline.createSequence()
-		.push(Tween.to(item, 2, 0.2f).target(0.0f))
+		.push(Tween.to(item, ActorAccessor.SCALE, 0.2f).target(0.0f))
 		.push(Tween.call(new TweenCallback()
 		{
 

@@ -508,8 +508,8 @@ public class StageSecScreen extends RalriNoScreen{
 		                // Press animation, then the boost-up menu opens for the chosen stage in
 		                // the final callback.
 		                Timeline.createSequence()
-		                .push(Tween.to(event.getListenerActor(), 2, 0.1f).target(0.9f))
-		                .push(Tween.to(event.getListenerActor(), 2, 0.1f).target(1.0f))
+		                .push(Tween.to(event.getListenerActor(), ActorAccessor.SCALE, 0.1f).target(0.9f))
+		                .push(Tween.to(event.getListenerActor(), ActorAccessor.SCALE, 0.1f).target(1.0f))
 		                .push(Tween.call(new TweenCallback() 
 		                {
 							@Override
@@ -1886,17 +1886,17 @@ public class StageSecScreen extends RalriNoScreen{
 		// The box bounces with shrinking overshoot (0.75, 0.9, 0.95, 0.99, each back to 1) for 0.9
 		// s, holds for 1 s, then shrinks to 0 over 0.2 s. The whole sequence takes 2.1 s.
 		Timeline.createSequence()
-		.push(Tween.to(getItem, 2, 0.1f).target(1f))
-		.push(Tween.to(getItem, 2, 0.1f).target(0.75f))
-		.push(Tween.to(getItem, 2, 0.1f).target(1f))
-		.push(Tween.to(getItem, 2, 0.1f).target(0.90f))
-		.push(Tween.to(getItem, 2, 0.1f).target(1f))
-		.push(Tween.to(getItem, 2, 0.1f).target(0.95f))
-		.push(Tween.to(getItem, 2, 0.1f).target(1f))
-		.push(Tween.to(getItem, 2, 0.1f).target(0.99f))
-		.push(Tween.to(getItem, 2, 0.1f).target(1f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(1f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(0.75f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(1f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(0.90f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(1f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(0.95f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(1f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(0.99f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE, 0.1f).target(1f))
 		.pushPause(1f) //暂停1秒
-		.push(Tween.to(getItem, 2,0.2f).target(0f))
+		.push(Tween.to(getItem, ActorAccessor.SCALE,0.2f).target(0f))
 		.push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -2366,15 +2366,15 @@ public class StageSecScreen extends RalriNoScreen{
 		
 		// bouncing scale-in animation
 		Timeline.createSequence()
-		.push(Tween.to(item,2,0.1f).target(1))
-		.push(Tween.to(item,2,0.1f).target(0.75f))
-		.push(Tween.to(item,2,0.1f).target(1))
-		.push(Tween.to(item,2,0.1f).target(0.9f))
-		.push(Tween.to(item,2,0.1f).target(1))
-		.push(Tween.to(item,2,0.1f).target(0.95f))
-		.push(Tween.to(item,2,0.1f).target(1))
-		.push(Tween.to(item,2,0.1f).target(0.99f))
-		.push(Tween.to(item,2,0.1f).target(1))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(1))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(0.75f))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(1))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(0.9f))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(1))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(0.95f))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(1))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(0.99f))
+		.push(Tween.to(item,ActorAccessor.SCALE,0.1f).target(1))
 		.start(manager);
 	}
 	
@@ -2389,7 +2389,7 @@ public class StageSecScreen extends RalriNoScreen{
     	// The callback disposes whatever itemhandle holds when it fires, not the item passed here.
     	itemhandle=item;
     	Timeline.createSequence()
-    	.push(Tween.to(item,2,0.2f).target(0))
+    	.push(Tween.to(item,ActorAccessor.SCALE,0.2f).target(0))
     	.push(Tween.call(new TweenCallback(){
 
 			@Override
