@@ -441,8 +441,8 @@ public class MainScreen extends RalriNoScreen {
 		flowstage.addActor(opItem);
 		flowstage.addActor(sItem);
 		
-		Image back = new Image(GameAssets.getInstance().blackback);
-		back.addListener(new InputListener()
+		Image backc = new Image(GameAssets.getInstance().blackback);
+		backc.addListener(new InputListener()
 		{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button)
@@ -547,10 +547,10 @@ public class MainScreen extends RalriNoScreen {
 	    GameAssets.getInstance().SoundPlay(
 				RalriNoSystem.game.MainData.bBGMFlag,
 				RalriNoSystem.game.MainData.bPCMFlag, "window", 1);
-	    back.setColor(1, 1, 1, 0);
-	    back.setPosition(0, 0);
-	    flowstage.addActor(back);
-	    back.toBack();
+	    backc.setColor(1, 1, 1, 0);
+	    backc.setPosition(0, 0);
+	    flowstage.addActor(backc);
+	    backc.toBack();
 	    Timeline.createSequence()
 				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(1.0f))
 				.push(Tween.to(opItem, ActorAccessor.SCALE, 0.1f).target(0.75f))
@@ -827,8 +827,8 @@ public class MainScreen extends RalriNoScreen {
 		bitem.setPosition(320,480,Align.center);
 		ringboard.setPause(true);
 		
-		SimpleButtonScript ctnbutton = new SimpleButtonScript();
-		ctnbutton.addListener(new ClickListener()
+		SimpleButtonScript buybutton = new SimpleButtonScript();
+		buybutton.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -842,7 +842,7 @@ public class MainScreen extends RalriNoScreen {
 			}
 
 		});
-		bitem.getCompositeById("btnBuy").addScript(ctnbutton);
+		bitem.getCompositeById("btnBuy").addScript(buybutton);
 		
 		SimpleButtonScript backbutton = new SimpleButtonScript();
 		backbutton.addListener(new ClickListener()
@@ -870,8 +870,8 @@ public class MainScreen extends RalriNoScreen {
 		bitem.setPosition(320,480,Align.center);
 		ringboard.setPause(true);
 		
-		SimpleButtonScript ctnbutton = new SimpleButtonScript();
-		ctnbutton.addListener(new ClickListener()
+		SimpleButtonScript buybutton = new SimpleButtonScript();
+		buybutton.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -885,7 +885,7 @@ public class MainScreen extends RalriNoScreen {
 			}
 
 		});
-		bitem.getCompositeById("btnBuy").addScript(ctnbutton);
+		bitem.getCompositeById("btnBuy").addScript(buybutton);
 		
 		SimpleButtonScript backbutton = new SimpleButtonScript();
 		backbutton.addListener(new ClickListener()
@@ -2238,12 +2238,12 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
-					if(a>1)
-						a--;
+					int buyNum=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					if(buyNum>1)
+						buyNum--;
 					else
-						a=1;
-					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(a+"");
+						buyNum=1;
+					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(buyNum+"");
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setText(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 	    		}
 	    	});
@@ -2257,9 +2257,9 @@ public class MainScreen extends RalriNoScreen {
 	    		@Override
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
-					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
-					a++;
-					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(a+"");
+					int buyNum=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					buyNum++;
+					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(buyNum+"");
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setText(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 	    		}
 	    	});
@@ -2274,10 +2274,10 @@ public class MainScreen extends RalriNoScreen {
 	    		public void clicked(InputEvent event, float x, float y) {
 	    			super.clicked(event, x, y);
 	    			scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-					int a=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					int buyNum=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					int type=Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
-					RalriNoSystem.game.MainData.setDiamondNum(-a*FuncTools.getItemPrice(type));
-					RalriNoSystem.game.MainData.setItemNum(type, a);
+					RalriNoSystem.game.MainData.setDiamondNum(-buyNum*FuncTools.getItemPrice(type));
+					RalriNoSystem.game.MainData.setItemNum(type, buyNum);
 					boardNumFresh(sceneString);
 					sceneString=null;
 				}

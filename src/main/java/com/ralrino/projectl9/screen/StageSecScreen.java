@@ -228,13 +228,13 @@ public class StageSecScreen extends RalriNoScreen{
 				        hand.setPointToMove();
 				        hand.setSpinePosition(384, 128);
 				        // invisible full-screen layer that closes the guide on any touch
-				        Image n = new Image(GameAssets.getInstance().blackback);
-				                n.setColor(1, 1, 1, 0);
-				        flowstage.addActor(n);
+				        Image backc = new Image(GameAssets.getInstance().blackback);
+				                backc.setColor(1, 1, 1, 0);
+				        flowstage.addActor(backc);
 				        // While the guide shows, only flowstage gets input, and the map cannot be
 				        // touched.
 				        Gdx.input.setInputProcessor(flowstage);
-				        n.addListener(new InputListener(){
+				        backc.addListener(new InputListener(){
 				        	@Override
 				        	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				            flowflag = false;
@@ -1775,21 +1775,21 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					int buyNum = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					// The quantity never drops below 1.
-					if (a>1){
-						a--;
+					if (buyNum>1){
+						buyNum--;
 					}else{
-						a = 1;
+						buyNum = 1;
 					}
 					
 					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
 					// The shown price is the unit price times the quantity, e.g. a unit price of
 					// 30 with quantity 3 shows 90.
-					int price = FuncTools.getItemPrice(type)*a;
+					int price = FuncTools.getItemPrice(type)*buyNum;
 					
-					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(""+a);
+					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(""+buyNum);
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setText(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getLabelById("text").setText(""+price);
 				}});
@@ -1802,14 +1802,14 @@ public class StageSecScreen extends RalriNoScreen{
 				public void clicked (InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
-					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
-					a++;
+					int buyNum = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					buyNum++;
 					
 					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
-					int price = FuncTools.getItemPrice(type)*a;
+					int price = FuncTools.getItemPrice(type)*buyNum;
 					
-					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(""+a);
+					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setName(""+buyNum);
 					scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").setText(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getLabelById("text").setText(""+price);
 				}});
@@ -1823,15 +1823,15 @@ public class StageSecScreen extends RalriNoScreen{
 					super.clicked(event, x, y);
 					GameAssets.getInstance().SoundPlay(RalriNoSystem.game.MainData.bBGMFlag, RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
 					scld.sceneActor.getCompositeById("boardBuyItem").setVisible(false);
-					int a = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
+					int buyNum = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getLabelById("textBuyNum").getName());
 					
 					int type = Integer.valueOf(scld.sceneActor.getCompositeById("boardBuyItem").getCompositeById("btnBuy").getName());
 					
 					// The purchase only goes through when the diamond balance covers unit price
 					// times quantity. Otherwise the player is sent to shop page 2.
-					if(RalriNoSystem.game.MainData.getDiamondNum()>=FuncTools.getItemPrice(type)*a){
-						RalriNoSystem.game.MainData.setDiamondNum(-a*FuncTools.getItemPrice(type));
-						RalriNoSystem.game.MainData.setItemNum(type, a);
+					if(RalriNoSystem.game.MainData.getDiamondNum()>=FuncTools.getItemPrice(type)*buyNum){
+						RalriNoSystem.game.MainData.setDiamondNum(-buyNum*FuncTools.getItemPrice(type));
+						RalriNoSystem.game.MainData.setItemNum(type, buyNum);
 						// sceneString must be set before the buy button is clicked. It is cleared
 						// at the end of every click, so each buy needs it set again.
 						boardNumFresh(sceneString);
@@ -1899,7 +1899,7 @@ public class StageSecScreen extends RalriNoScreen{
 		.push(Tween.to(getItem, ActorAccessor.SCALE,0.2f).target(0f))
 		.push(Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				getItem.setVisible(false);
 				scld.sceneActor.removeActor(getItem);
 				getItem.dispose();
@@ -2650,18 +2650,18 @@ public class StageSecScreen extends RalriNoScreen{
         CompositeItem item = this.scld.sceneActor.getCompositeById("boardItemDetail");
         // A fully transparent 640x960 image placed behind the board catches touches outside it and
         // closes the board.
-        Image back = new Image(GameAssets.getInstance().blackback);
-        item.addActor(back);
-        back.clearListeners();
-        back.toBack();
-        back.setColor(1,1,1,0);
-        back.setSize(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight);
-        back.setOrigin(Align.center);
+        Image backc = new Image(GameAssets.getInstance().blackback);
+        item.addActor(backc);
+        backc.clearListeners();
+        backc.toBack();
+        backc.setColor(1,1,1,0);
+        backc.setSize(RalriNoSystem.originalWidth,RalriNoSystem.originalHeight);
+        backc.setOrigin(Align.center);
         item.setPosition(320,480,Align.center);
         // The board is centred at (320,480), so its local origin sits at screen (320-w/2,
-        // 480-h/2). Placing back at (w/2-320, h/2-480) puts it at screen (0,0) and covers the full
+        // 480-h/2). Placing backc at (w/2-320, h/2-480) puts it at screen (0,0) and covers the full
         // 640x960 area.
-        back.setPosition(item.getWidth()/2-320,item.getHeight()/2-480);
+        backc.setPosition(item.getWidth()/2-320,item.getHeight()/2-480);
         item.setVisible(true);
         flowstage.addActor(item);
         item.toFront();
@@ -2735,7 +2735,7 @@ public class StageSecScreen extends RalriNoScreen{
             // this itemType.
             item.getCompositeById("btnUse").setName(""+itemType);
         }
-        back.addListener(
+        backc.addListener(
                 new InputListener(){
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         if(StageSecScreen.this.scld.sceneActor.getCompositeById("boardItemDetail").isVisible())
@@ -2965,8 +2965,8 @@ public class StageSecScreen extends RalriNoScreen{
   		});
 		bItem.getCompositeById("btnClose").addScript(backbutton);
 		
-		SimpleButtonScript backbuttonx = new SimpleButtonScript();
-		backbuttonx.addListener(new ClickListener(){
+		SimpleButtonScript ctnbutton = new SimpleButtonScript();
+		ctnbutton.addListener(new ClickListener(){
 
   		    @Override
   		    public void clicked(InputEvent event, float x, float y) 
@@ -2980,7 +2980,7 @@ public class StageSecScreen extends RalriNoScreen{
 
   		    }
   		});
-		bItem.getCompositeById("btnContinue").addScript(backbuttonx);
+		bItem.getCompositeById("btnContinue").addScript(ctnbutton);
 		
 		
 		SimpleButtonScript recoverbutton = new SimpleButtonScript();
