@@ -922,11 +922,11 @@ public class MainScreen extends RalriNoScreen {
 		stagedata[0]=0;
 		stagedata[1]=0;
 		stagedata[2]=0;
-		SimpleButtonScript[] TestButton = new SimpleButtonScript[6];
+		SimpleButtonScript[] itemButton = new SimpleButtonScript[6];
     	for(int i=0;i<6;i++)
     	{
-        	TestButton[i]=new SimpleButtonScript();
-        	TestButton[i].addListener(new ClickListener()
+        	itemButton[i]=new SimpleButtonScript();
+        	itemButton[i].addListener(new ClickListener()
 	    	{
     	        @Override
     	        public void clicked(InputEvent event, float x, float y) {
@@ -976,17 +976,17 @@ public class MainScreen extends RalriNoScreen {
     	        }
     	    });
     	}
-		stItem.getCompositeById("btnNormal1").addScript(TestButton[0]);
+		stItem.getCompositeById("btnNormal1").addScript(itemButton[0]);
 		stItem.getCompositeById("btnNormal1").setName(""+0);
-		stItem.getCompositeById("btnHave1").addScript(TestButton[1]);
+		stItem.getCompositeById("btnHave1").addScript(itemButton[1]);
 		stItem.getCompositeById("btnHave1").setName(""+0);
-		stItem.getCompositeById("btnNormal2").addScript(TestButton[2]);
+		stItem.getCompositeById("btnNormal2").addScript(itemButton[2]);
 		stItem.getCompositeById("btnNormal2").setName(""+1);
-		stItem.getCompositeById("btnHave2").addScript(TestButton[3]);
+		stItem.getCompositeById("btnHave2").addScript(itemButton[3]);
 		stItem.getCompositeById("btnHave2").setName(""+1);
-		stItem.getCompositeById("btnNormal3").addScript(TestButton[4]);
+		stItem.getCompositeById("btnNormal3").addScript(itemButton[4]);
 		stItem.getCompositeById("btnNormal3").setName(""+2);
-		stItem.getCompositeById("btnHave3").addScript(TestButton[5]);
+		stItem.getCompositeById("btnHave3").addScript(itemButton[5]);
 		stItem.getCompositeById("btnHave3").setName(""+2);
 		
 		Label.LabelStyle istyle=new Label.LabelStyle();
@@ -1525,11 +1525,11 @@ public class MainScreen extends RalriNoScreen {
     	stagedata[0]=0;
     	stagedata[1]=0;
     	stagedata[2]=0;
-    	SimpleButtonScript[] TestButton = new SimpleButtonScript[6];
+    	SimpleButtonScript[] itemButton = new SimpleButtonScript[6];
     	for(int i=0;i<6;i++)
     	{
-        	TestButton[i]=new SimpleButtonScript();
-        	TestButton[i].addListener(new ClickListener()
+        	itemButton[i]=new SimpleButtonScript();
+        	itemButton[i].addListener(new ClickListener()
 	    	{
     	        @Override
     	        public void clicked(InputEvent event, float x, float y) {
@@ -1584,17 +1584,17 @@ public class MainScreen extends RalriNoScreen {
     	        }
     	    });
     	}
-		stItem.getCompositeById("btnNormal1").addScript(TestButton[0]);
+		stItem.getCompositeById("btnNormal1").addScript(itemButton[0]);
 		stItem.getCompositeById("btnNormal1").setName(""+0);
-		stItem.getCompositeById("btnHave1").addScript(TestButton[1]);
+		stItem.getCompositeById("btnHave1").addScript(itemButton[1]);
 		stItem.getCompositeById("btnHave1").setName(""+0);
-		stItem.getCompositeById("btnNormal2").addScript(TestButton[2]);
+		stItem.getCompositeById("btnNormal2").addScript(itemButton[2]);
 		stItem.getCompositeById("btnNormal2").setName(""+1);
-		stItem.getCompositeById("btnHave2").addScript(TestButton[3]);
+		stItem.getCompositeById("btnHave2").addScript(itemButton[3]);
 		stItem.getCompositeById("btnHave2").setName(""+1);
-		stItem.getCompositeById("btnNormal3").addScript(TestButton[4]);
+		stItem.getCompositeById("btnNormal3").addScript(itemButton[4]);
 		stItem.getCompositeById("btnNormal3").setName(""+2);
-		stItem.getCompositeById("btnHave3").addScript(TestButton[5]);
+		stItem.getCompositeById("btnHave3").addScript(itemButton[5]);
 		stItem.getCompositeById("btnHave3").setName(""+2);
 		
 		

@@ -907,11 +907,11 @@ public class StageSecScreen extends RalriNoScreen{
 		// Selections are cleared on each opening. itemCost is cleared only for unlocked slots
 		// further down.
 		stagedata[0] = 0; stagedata[1] = 0; stagedata[2] = 0;
-		SimpleButtonScript[] TestButton = new SimpleButtonScript[6];
+		SimpleButtonScript[] itemButton = new SimpleButtonScript[6];
 		int i;
 		for(i = 0; i<6; i++){
-			TestButton[i] = new SimpleButtonScript();
-			TestButton[i].addListener(new ClickListener(){
+			itemButton[i] = new SimpleButtonScript();
+			itemButton[i].addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
@@ -973,17 +973,17 @@ public class StageSecScreen extends RalriNoScreen{
 				}
 			});
 		}
-		stItem.getCompositeById("btnNormal1").addScript(TestButton[0]);
+		stItem.getCompositeById("btnNormal1").addScript(itemButton[0]);
 		stItem.getCompositeById("btnNormal1").setName("0");
-		stItem.getCompositeById("btnHave1").addScript(TestButton[1]);
+		stItem.getCompositeById("btnHave1").addScript(itemButton[1]);
 		stItem.getCompositeById("btnHave1").setName("0");
-		stItem.getCompositeById("btnNormal2").addScript(TestButton[2]);
+		stItem.getCompositeById("btnNormal2").addScript(itemButton[2]);
 		stItem.getCompositeById("btnNormal2").setName("1");
-		stItem.getCompositeById("btnHave2").addScript(TestButton[3]);
+		stItem.getCompositeById("btnHave2").addScript(itemButton[3]);
 		stItem.getCompositeById("btnHave2").setName("1");
-		stItem.getCompositeById("btnNormal3").addScript(TestButton[4]);
+		stItem.getCompositeById("btnNormal3").addScript(itemButton[4]);
 		stItem.getCompositeById("btnNormal3").setName("2");
-		stItem.getCompositeById("btnHave3").addScript(TestButton[5]);
+		stItem.getCompositeById("btnHave3").addScript(itemButton[5]);
 		stItem.getCompositeById("btnHave3").setName("2");
 		
 		Label.LabelStyle sstyle = new Label.LabelStyle();
@@ -1214,12 +1214,12 @@ public class StageSecScreen extends RalriNoScreen{
 		stagedata[0] = 0;
 		stagedata[1] = 0;
 		stagedata[2] = 0;
-		SimpleButtonScript[] TestButton;
-		TestButton = new SimpleButtonScript[6];
+		SimpleButtonScript[] itemButton;
+		itemButton = new SimpleButtonScript[6];
 		for(i = 0; i < 6; i++)
 		{
-			TestButton[i] = new SimpleButtonScript();
-			TestButton[i].addListener(new ClickListener() {
+			itemButton[i] = new SimpleButtonScript();
+			itemButton[i].addListener(new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 
@@ -1282,17 +1282,17 @@ public class StageSecScreen extends RalriNoScreen{
 			});
 		}
 		// Both buttons of a slot share one index name, for example "0" for slot 1.
-		gItem.getCompositeById("btnNormal1").addScript(TestButton[0]);
+		gItem.getCompositeById("btnNormal1").addScript(itemButton[0]);
 		gItem.getCompositeById("btnNormal1").setName("0");
-		gItem.getCompositeById("btnHave1").addScript(TestButton[1]);
+		gItem.getCompositeById("btnHave1").addScript(itemButton[1]);
 		gItem.getCompositeById("btnHave1").setName("0");
-		gItem.getCompositeById("btnNormal2").addScript(TestButton[2]);
+		gItem.getCompositeById("btnNormal2").addScript(itemButton[2]);
 		gItem.getCompositeById("btnNormal2").setName("1");
-		gItem.getCompositeById("btnHave2").addScript(TestButton[3]);
+		gItem.getCompositeById("btnHave2").addScript(itemButton[3]);
 		gItem.getCompositeById("btnHave2").setName("1");
-		gItem.getCompositeById("btnNormal3").addScript(TestButton[4]);
+		gItem.getCompositeById("btnNormal3").addScript(itemButton[4]);
 		gItem.getCompositeById("btnNormal3").setName("2");
-		gItem.getCompositeById("btnHave3").addScript(TestButton[5]);
+		gItem.getCompositeById("btnHave3").addScript(itemButton[5]);
 		gItem.getCompositeById("btnHave3").setName("2");
 		
 		Label.LabelStyle istyle = new Label.LabelStyle();
@@ -2886,10 +2886,10 @@ public class StageSecScreen extends RalriNoScreen{
 		}
 		
 		// Slots 0 to 2 hold the buy handlers and slots 3 to 5 the use handlers, one pair per item.
-		SimpleButtonScript[] TestButton = new SimpleButtonScript[6];
+		SimpleButtonScript[] itemButton = new SimpleButtonScript[6];
 		for(i=0;i<3;i++){
-			TestButton[i] = new SimpleButtonScript();
-			TestButton[i].addListener(new ClickListener()
+			itemButton[i] = new SimpleButtonScript();
+			itemButton[i].addListener(new ClickListener()
 			{
 	  		    @Override
 	  		    public void clicked(InputEvent event, float x, float y) 
@@ -2904,8 +2904,8 @@ public class StageSecScreen extends RalriNoScreen{
 	  		    }
 	  		});
 			
-			TestButton[i+3] = new SimpleButtonScript();
-			TestButton[i+3].addListener(new ClickListener()
+			itemButton[i+3] = new SimpleButtonScript();
+			itemButton[i+3].addListener(new ClickListener()
 			{
 	  		    @Override
 	  		    public void clicked(InputEvent event, float x, float y) 
@@ -2942,11 +2942,11 @@ public class StageSecScreen extends RalriNoScreen{
 	  		    }
 	  		});
 			
-			bItem.getCompositeById("btnBuy"+(i+1)).addScript(TestButton[i]);
+			bItem.getCompositeById("btnBuy"+(i+1)).addScript(itemButton[i]);
 			// Scene ids count from 1 but the name holds the 0-based index the handlers parse back,
 			// e.g. btnUse2 is named "1".
 			bItem.getCompositeById("btnBuy"+(i+1)).setName(""+(i+0));
-			bItem.getCompositeById("btnUse"+(i+1)).addScript(TestButton[i+3]);
+			bItem.getCompositeById("btnUse"+(i+1)).addScript(itemButton[i+3]);
 			bItem.getCompositeById("btnUse"+(i+1)).setName(""+(i+0));
 		}
 		
