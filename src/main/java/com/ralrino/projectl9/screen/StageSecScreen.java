@@ -55,13 +55,13 @@ import com.uwsoft.editor.renderer.script.SimpleButtonScript;
  * World map screen: a scrolling 640x960 map of 100 stage points and 9 rank locks, with a second
  * stage (flowstage) for menus and the guide overlay.
  *
- * Screen that shows the rank-lock popups on flowstage and plays the unlock particles on stage.
+ * The rank-lock popups show on flowstage and the unlock particles play on stage.
  *
- * Pre-stage boost-up board. guidestep is 255 outside the tutorial; item toggles accept taps only
- * below 2 or at 255, and Start only at 2 or 255.
+ * On the pre-stage boost-up board, guidestep is 255 outside the tutorial; item toggles accept taps
+ * only below 2 or at 255, and Start only at 2 or 255.
  *
- * Screen that shows popups (handbook, gift box, purchase confirm) on flowstage, a second stage
- * that takes input while a popup is open. ItemHide hands input back to stage.
+ * The other popups (handbook, gift box, purchase confirm) show on flowstage too, which takes input
+ * while a popup is open. ItemHide hands input back to stage.
  *
  * 副本地图
  */
