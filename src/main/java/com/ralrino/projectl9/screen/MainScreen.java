@@ -111,7 +111,7 @@ public class MainScreen extends RalriNoScreen {
 					RalriNoSystem.game.secScreen.show();
 					RalriNoSystem.game.setScreen(RalriNoSystem.game.secScreen);
 					
-					if(!RalriNoSystem.game.MainData.isFirstplay()||StageData.getInstance().gameType==1)
+					if(!RalriNoSystem.game.MainData.isFirstplay()||StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE)
 					{
 						itemgroup.setVisible(true);
 					}
@@ -200,7 +200,7 @@ public class MainScreen extends RalriNoScreen {
 					else
 						flowstage.clear();
 					flowflag=true;
-					if(StageData.getInstance().gameType==1)
+					if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE)
 					{
 						scld.loadScene("challengeFinishBoard");
 						setChallengeResult();
@@ -225,7 +225,7 @@ public class MainScreen extends RalriNoScreen {
 				}	
 				else if(msg.equals("showtask"))
 				{// 展示任务
-					if(StageData.getInstance().gameType!=1)
+					if(StageData.getInstance().gameType!=StageData.GAMEMODE_CHALLENGE)
 					{
 						if(flowstage==null)
 							flowstage=getFlowStage(null);
@@ -258,7 +258,7 @@ public class MainScreen extends RalriNoScreen {
 				}
 				else
 				{
-					if(StageData.getInstance().gameType!=1)
+					if(StageData.getInstance().gameType!=StageData.GAMEMODE_CHALLENGE)
 					{
 						if(msg.equals("step1"))
 							guidegroup.Fresh("拖动红色糖块到目标位置完成三连消除（必须外侧三个才可以）");
@@ -647,7 +647,7 @@ public class MainScreen extends RalriNoScreen {
 				CompositeItem item=scld.sceneActor.getCompositeById("boardIngameSetting");
 				scld.sceneActor.removeActor(item);
 				item.dispose();
-				if(StageData.getInstance().gameType==0)
+				if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL)
 				{
 					scld.loadScene("boostUpMenu");
 					setBoostUpInputProcess(StageData.getInstance().stagenum);
@@ -733,7 +733,7 @@ public class MainScreen extends RalriNoScreen {
 							RalriNoSystem.game.MainData.bPCMFlag, "button", 1);
 					scld.sceneActor.dispose();
 					flowstage.clear();
-					if(StageData.getInstance().gameType==0)
+					if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL)
 						scld.loadScene("boostUpMenu");
 					else
 						scld.loadScene("challengeBoostUp");
@@ -1221,7 +1221,7 @@ public class MainScreen extends RalriNoScreen {
 				RalriNoSystem.game.MainData.bBGMFlag,
 				RalriNoSystem.game.MainData.bPCMFlag, "window", 1);
 	    Gdx.input.setInputProcessor(flowstage);	
-		if(StageData.getInstance().gameType==0)
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_NORMAL)
 		{
 		    CompositeItem mItem=scld.sceneActor.getCompositeById("boardMissionDetail");
 		    mItem.setVisible(true);
@@ -1454,7 +1454,7 @@ public class MainScreen extends RalriNoScreen {
 		boolean flag=RalriNoSystem.game.MainData.setStageState( StageData.getInstance().stagenum,true);
 		for(int i=0;i<6;i++)
 			data[i]=0;
-		if(StageData.getInstance().gameType==1)// Challenge
+		if(StageData.getInstance().gameType==StageData.GAMEMODE_CHALLENGE)// Challenge
 		{
 			data[0]=DataCtrl.ITEM_COIN_S+1;
 			data[3]=(int)ringboard.getScore()/100;
