@@ -34,13 +34,13 @@ public class OverlapTools {
 		stItem.setPosition(320, 480, Align.center);
 		// Six toggles, paired as btnNormalN and btnHaveN for N 1 to 3. Each name is set to "0"
 		// after its script is attached, and getBoostUpState reads these names.
-		SimpleButtonScript toggleButton[] = new SimpleButtonScript[6];
+		SimpleButtonScript itemButton[] = new SimpleButtonScript[6];
 		for (int i=0;i<6;i++)
 		{
-			toggleButton[i] = new SimpleButtonScript();
+			itemButton[i] = new SimpleButtonScript();
 			// The toggle state lives in the actor name. null or "0" becomes "1", "1" becomes "0",
 			// and any other name is left unchanged.
-			toggleButton[i].addListener(new ClickListener(){
+			itemButton[i].addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
@@ -62,19 +62,19 @@ public class OverlapTools {
 				}
 			});
 		}
-		stItem.getCompositeById("btnNormal1").addScript(toggleButton[0]);
+		stItem.getCompositeById("btnNormal1").addScript(itemButton[0]);
 		stItem.getCompositeById("btnNormal1").setName("0");
-		stItem.getCompositeById("btnHave1").addScript(toggleButton[1]);
+		stItem.getCompositeById("btnHave1").addScript(itemButton[1]);
 		stItem.getCompositeById("btnHave1").setName("0");
 		
-		stItem.getCompositeById("btnNormal2").addScript(toggleButton[2]);
+		stItem.getCompositeById("btnNormal2").addScript(itemButton[2]);
 		stItem.getCompositeById("btnNormal2").setName("0");
-		stItem.getCompositeById("btnHave2").addScript(toggleButton[3]);
+		stItem.getCompositeById("btnHave2").addScript(itemButton[3]);
 		stItem.getCompositeById("btnHave2").setName("0");
 		
-		stItem.getCompositeById("btnNormal3").addScript(toggleButton[4]);
+		stItem.getCompositeById("btnNormal3").addScript(itemButton[4]);
 		stItem.getCompositeById("btnNormal3").setName("0");
-		stItem.getCompositeById("btnHave3").addScript(toggleButton[5]);
+		stItem.getCompositeById("btnHave3").addScript(itemButton[5]);
 		stItem.getCompositeById("btnHave3").setName("0");
 		StageData.getInstance().getStageData(stagenum);
 	}
