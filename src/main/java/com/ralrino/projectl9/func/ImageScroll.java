@@ -20,8 +20,8 @@ public class ImageScroll extends Group {
 	private float worldx; 
 	private float worldy;
 	//Image Size
-	private float textWidth;
-	private float textHeight;
+	private float textureWidth;
+	private float textureHeight;
 	//view size
 	private float viewWidth;
 	private float viewHeight;
@@ -53,8 +53,8 @@ public class ImageScroll extends Group {
 		img3 = new Image(texture);
 		img4 = new Image(texture);
 		
-		textWidth = texture.getWidth();
-		textHeight = texture.getHeight();
+		textureWidth = texture.getWidth();
+		textureHeight = texture.getHeight();
 		worldx = 0;
 		worldy = 0;
 		viewWidth = ViewWidth;
@@ -70,13 +70,13 @@ public class ImageScroll extends Group {
 		fAutoStepU = 0;
 		fAutoStepD = 0;
 		img1.setPosition(0.0f,0.0f);
-		img2.setPosition(textWidth,0.0f);
-		img3.setPosition(0,textHeight);
-		img4.setPosition(textWidth,textHeight);
+		img2.setPosition(textureWidth,0.0f);
+		img3.setPosition(0,textureHeight);
+		img4.setPosition(textureWidth,textureHeight);
 		
 		// This check only prints; construction goes on with the given sizes.
 		if (viewHeight<0 || viewWidth <0 || texture==null 
-				|| viewWidth > textWidth || viewHeight> textHeight)
+				|| viewWidth > textureWidth || viewHeight> textureHeight)
 		{
 			System.out.println("Data Error============================");
 		}
@@ -196,30 +196,30 @@ public class ImageScroll extends Group {
 		{
 			// Upper bound first, then lower: if the view is larger than the texture the bound is
 			// negative and the offset ends at 0.
-			if (worldx > textWidth - viewWidth )
+			if (worldx > textureWidth - viewWidth )
 			{
-				worldx = textWidth - viewWidth;
+				worldx = textureWidth - viewWidth;
 			}
 			
 			if (worldx < 0)
 				worldx = 0;
-			if (worldy > textHeight - viewHeight )
+			if (worldy > textureHeight - viewHeight )
 			{
-				worldy = textHeight - viewHeight;
+				worldy = textureHeight - viewHeight;
 			}
 			if (worldy < 0)
 				worldy = 0;
 		}
 		else
 		{
-			// Wraps into (0, textWidth]. With width 100, 250 gives 250-200+100=150 and then 50,
+			// Wraps into (0, textureWidth]. With width 100, 250 gives 250-200+100=150 and then 50,
 			// and -30 gives 70. Texture sizes must be at least 1 because of the int division.
-			worldx = (worldx-((int)worldx/(int)textWidth)*textWidth+textWidth);
-			if (worldx > textWidth)
-				worldx = worldx - textWidth;
-			worldy = (worldy-((int)worldy/(int)textHeight)*textHeight+textHeight);
-			if (worldy > textHeight)
-				worldy = worldy - textHeight;
+			worldx = (worldx-((int)worldx/(int)textureWidth)*textureWidth+textureWidth);
+			if (worldx > textureWidth)
+				worldx = worldx - textureWidth;
+			worldy = (worldy-((int)worldy/(int)textureHeight)*textureHeight+textureHeight);
+			if (worldy > textureHeight)
+				worldy = worldy - textureHeight;
 		}
 		ImageFresh();
 	}
@@ -231,19 +231,19 @@ public class ImageScroll extends Group {
 		y = 0 - worldy;
 		img1.setPosition(x,y);
 		x = 0 - worldx ;
-		y = 0 - worldy + textHeight;
+		y = 0 - worldy + textureHeight;
 		// A tile past one texture size jumps two sizes back to fill the gap on the other side.
 		// With worldy -30 and height 100, 130 becomes -70.
-		if (y > textHeight)	y = y - textHeight * 2;
+		if (y > textureHeight)	y = y - textureHeight * 2;
 		img3.setPosition(x,y);
-		x = 0 - worldx + textWidth;
+		x = 0 - worldx + textureWidth;
 		y = 0 - worldy;
-		if (x > textWidth) x = x - textWidth * 2;
+		if (x > textureWidth) x = x - textureWidth * 2;
 		img2.setPosition(x,y);
-		x = 0 - worldx + textWidth;
-		y = 0 - worldy + textHeight;
-		if (x > textWidth) x = x - textWidth * 2;
-		if (y > textHeight) y = y - textHeight * 2;
+		x = 0 - worldx + textureWidth;
+		y = 0 - worldy + textureHeight;
+		if (x > textureWidth) x = x - textureWidth * 2;
+		if (y > textureHeight) y = y - textureHeight * 2;
 		img4.setPosition(x,y);
 	}
 	public void Pause()
